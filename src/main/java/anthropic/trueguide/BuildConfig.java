@@ -1,0 +1,9 @@
+package anthropic.trueguide;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "anthropic.trueguide.smartcity.customer";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 21;
+  public static final String VERSION_NAME = "3.0";
+}

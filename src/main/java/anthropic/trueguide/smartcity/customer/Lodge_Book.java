@@ -1,0 +1,71 @@
+package anthropic.trueguide.smartcity.customer;
+
+import android.app.DatePickerDialog;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.DatePicker;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.util.Calendar;
+
+public class Lodge_Book extends AppCompatActivity {
+
+    TextView mtv;
+    Calendar c;
+    Button btn1;
+    DatePickerDialog dpd1,dpd2;
+    Button btn2;
+    Button btn4;
+    TextView mtv2;
+    Spinner sc;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_lodge__book);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        mtv = (TextView) findViewById(R.id.tvchkin);
+        btn1 = (Button)findViewById(R.id.btncl);
+        mtv2 = (TextView) findViewById(R.id.tvchkot);
+        btn2 = (Button)findViewById(R.id.btnco);
+        sc = (Spinner) findViewById(R.id.cspinner);
+        btn1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Calendar cal = Calendar.getInstance();
+                int day = cal.get(Calendar.DAY_OF_MONTH);
+                int month = cal.get(Calendar.MONTH);
+                int year = cal.get(Calendar.YEAR);
+                dpd1 = new DatePickerDialog(Lodge_Book.this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                        mtv.setText(dayOfMonth+"/"+(monthOfYear+1)+"/"+year);
+                    }
+                },year,month,day);
+                dpd1.show();
+            }
+        });
+
+        btn2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                final Calendar cal1 = Calendar.getInstance();
+                int day = cal1.get(Calendar.DAY_OF_MONTH);
+                int month = cal1.get(Calendar.MONTH);
+                int year = cal1.get(Calendar.YEAR);
+                dpd2 = new DatePickerDialog(Lodge_Book.this, new DatePickerDialog.OnDateSetListener() {
+                    @Override
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
+                        mtv2.setText(dayOfMonth+"/"+(monthOfYear+1)+"/"+year);
+                    }
+                },year,month,day);
+                dpd2.show();
+            }
+        });
+    }
+}
