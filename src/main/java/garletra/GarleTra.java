@@ -2107,6 +2107,13 @@ public class GarleTra extends ContextWrapper{
 		return true;
 	}
 
+	// The same as get_generic_ex(""), with values for the ?s of glbObj.tlvStr2 that the library binds
+	public boolean get_generic_ex(String sql, Object... params)
+	{
+		log.params = params;
+		try { return get_generic_ex(sql); } finally { log.params = null; }
+	}
+
 	public String non_select(String tlvStr) 
 	{
 		comm.req_type = 714;
