@@ -32,6 +32,7 @@ public class ContactList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_contact_list);
         txt = findViewById(R.id.contacts);
+        listView = findViewById(R.id.contactlist);
         ContentResolver contentResolver = getContentResolver();
         Cursor cursor = contentResolver
                 .query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,

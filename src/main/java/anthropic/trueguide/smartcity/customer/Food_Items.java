@@ -118,6 +118,10 @@ public class Food_Items extends AppCompatActivity {
     public List<Data> fill_with_data() {
 
         List<Data> Data_list = new ArrayList<>();
+        fl.glbObj.cat_itemid_lst = fl.glbObj.cat_itemid_lst_all;
+        fl.glbObj.cat_itemname_lst = fl.glbObj.cat_itemname_lst_all;
+        fl.glbObj.cat_itemcost_lst = fl.glbObj.cat_itemcost_lst_all;
+        fl.glbObj.cat_itemrating_lst = fl.glbObj.cat_itemrating_lst_all;
         int shorf = 1;
         String itemname = "", itemcost = "", itemrating = "", itemquantity = "", itotcost = "", stat = "";
 

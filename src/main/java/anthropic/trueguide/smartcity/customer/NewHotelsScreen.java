@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import java.io.File;
@@ -96,7 +97,7 @@ public class NewHotelsScreen extends AppCompatActivity{
                 FoodyGlobal.redirect_hip= fl.glbObj.ipredirect_lst.get(position).toString();
 
                 // either switch the connection to the redirect host, or back to the base host
-                if(!FoodyGlobal.redirect_hip.trim().equalsIgnoreCase(FoodyGlobal.baseip) && !FoodyGlobal.redirect_hip.isEmpty() && FoodyGlobal.redirect_hip.equalsIgnoreCase("NA")){
+                if(!FoodyGlobal.redirect_hip.trim().equalsIgnoreCase(FoodyGlobal.baseip) && !FoodyGlobal.redirect_hip.isEmpty() && !FoodyGlobal.redirect_hip.trim().equalsIgnoreCase("NA")){
                     fl.glbObj.fork_queries=1;
                     fl.log.disconnect_connection();
                     TrueGuideLibrary.Hostnames[0]=FoodyGlobal.redirect_hip;
@@ -314,6 +315,8 @@ public class NewHotelsScreen extends AppCompatActivity{
 
         fl.set_system_date_and_time();
 
+        fl.glbObj.my_lat = "" + fl.gps.getLatitude();
+        fl.glbObj.my_long = "" + fl.gps.getLongitude();
         fl.glbObj.tlvStr2 = "select area,photeltbl.hid,hname,hlat,hlong,type,contact,cityid,city,ip1," +
                 "thmtbl.usrid,hmid,mindist,mincost,acos(sin(" + fl.glbObj.my_lat + ") * sin(hlat) + cos(" + fl.glbObj.my_lat + ") * cos(hlat) * cos(hlong - (" + fl.glbObj.my_long + "))) * 6371 as distance," +
                 "delchrgs,opay,acntdesc,acntholdername,acntno,ipredirect from trueguide.photeltbl,trueguide.thmtbl where photeltbl.vtype='"+fl.comm.vertype   +
@@ -432,8 +435,8 @@ public class NewHotelsScreen extends AppCompatActivity{
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-
-
+        getMenuInflater().inflate(R.menu.srchmenu, menu);
+        ((SearchView) menu.findItem(R.id.search_action).getActionView()).setOnQueryTextListener(new SearchQueryListener(this));
         return true;
     }
     @Override

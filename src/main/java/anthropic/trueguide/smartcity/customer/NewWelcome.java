@@ -40,6 +40,7 @@ public class NewWelcome extends AppCompatActivity {
     RelativeLayout hospitals;
     TextView facutly_name;
     public TextView noti;
+    static OnlineAsync online;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,6 +90,12 @@ public class NewWelcome extends AppCompatActivity {
         hospitals = (RelativeLayout) findViewById(R.id.hospitals);
         facutly_name.setText(fl.glbObj.username);
         noti = (TextView) findViewById(R.id.badge_notification_1);
+        // one poller for the app, showing the count on the badge of the screen now open
+        if (online == null)
+            online = new OnlineAsync(this, noti);
+        online.act = this;
+        online.tx = noti;
+        online.start();
         // Each category tile stores its vertype in both glbObj and comm before the lookup starts,
         // so the value is already set when the task reads it. The codes do not follow tile order:
         // bakery is 7, dairy is 8 and hospitals is 10.
@@ -195,7 +202,7 @@ public class NewWelcome extends AppCompatActivity {
         abtus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent = new Intent(NewWelcome.this, AboutUs.class);
+                Intent myIntent = new Intent(NewWelcome.this, AboutandHelp.class);
                 // NEW_TASK together with CLEAR_TASK drops this screen from the back stack, so Back
                 // from the next screen does not return here.
                 myIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK); //Clear all activities and start new task

@@ -54,7 +54,7 @@ ohotel = (Button) findViewById(R.id.otherhotel);
 
         ohotel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent(Subscribed_Hotel.this, Hotels.class);
+                Intent intent = new Intent(Subscribed_Hotel.this, NewHotelsScreen.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 startActivity(intent);

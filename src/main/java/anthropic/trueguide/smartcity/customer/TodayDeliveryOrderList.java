@@ -113,6 +113,7 @@ public class TodayDeliveryOrderList extends AppCompatActivity {
                 fl.glbObj.assigned_dboy=fl.glbObj.ado_db_lst.get(position).toString();
 
                 fl.glbObj.do_hname_cur=fl.glbObj.do_hotel_names_lst.get(position).toString();
+                fl.glbObj.del_charge=fl.glbObj.do_del_charge_lst.get(position).toString();
                 System.out.println("hm.glbObj.selected_fid-----------------------------"+fl. glbObj.selected_fid);
                 Intent intent = new Intent(TodayDeliveryOrderList.this, Foody_Order_Details.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);

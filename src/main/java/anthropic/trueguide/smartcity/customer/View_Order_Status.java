@@ -59,6 +59,8 @@ public class View_Order_Status extends AppCompatActivity {
                 System.out.println("data============"+data);
                 adapter = new Recycler_View_Adapter5(data, getApplication());
                 recyclerviewview.setAdapter(adapter);
+            } else {
+                fl.error.handleError(View_Order_Status.this);
             }
         }
         @Override

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,6 +31,7 @@ public class new_gen_item_search extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_gen_item_search);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if(fl==null || fl.log==null || fl.glbObj==null)
         {
             ServiceTools.isServiceRunning(getApplicationContext());
@@ -84,18 +86,18 @@ public class new_gen_item_search extends AppCompatActivity {
                     List pricelst = fl.glbObj.genMap.get("5");
                     List hnamelst = fl.glbObj.genMap.get("6");
 
-                    HashMap<String, String> hm = new HashMap<String, String>();
-                    hm.clear();
+                    aList.clear();
 
                     for (int i = 0; i < itemidlst.size(); i++) {
-                        hm.put("ItemId", "ItemId:" + itemidlst.get(i).toString());
-                        hm.put("hidId", "hidID:" + hidlst.get(i).toString());
-                        hm.put("catLst", "catLstID:" + catlst.get(i).toString());
-                        hm.put("catName", "catName:" + catnamelst.get(i).toString());
-                        hm.put("price", "price:" + pricelst.get(i).toString());
-                        hm.put("hname", "hname:" + hnamelst.get(i).toString());
+                        HashMap<String, String> hm = new HashMap<String, String>();
+                        hm.put("one", "ItemId:" + itemidlst.get(i).toString());
+                        hm.put("two", "hidID:" + hidlst.get(i).toString());
+                        hm.put("three", "catLstID:" + catlst.get(i).toString());
+                        hm.put("four", "catName:" + catnamelst.get(i).toString());
+                        hm.put("5", "price:" + pricelst.get(i).toString());
+                        hm.put("6", "hname:" + hnamelst.get(i).toString());
+                        aList.add(hm);
                     }
-                    aList.add(hm);
 
 
                     String[] from = {"one", "two", "three", "four", "5", "6"};
