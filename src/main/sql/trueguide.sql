@@ -13,7 +13,7 @@ create table trueguide.credtbl (key text, pass text, status integer);
 
 create table trueguide.tversionctrltbl (version text, link text, usage text, module text, role text);
 
-create table trueguide.tfoodytbl (fid serial primary key, usrid integer, vtype integer, status integer);
+create table trueguide.tfoodytbl (fid serial primary key, usrid integer, vtype integer, status integer default 0);
 
 create table trueguide.tuserpaymenttbl (usrid integer, role text, suite text, rechargedate text, validtill text);
 

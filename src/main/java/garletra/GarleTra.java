@@ -290,9 +290,6 @@ public class GarleTra extends ContextWrapper{
 	}
 	public boolean handle_login_get_hotel_delivery_custid() throws IOException
 	{
-		if(!glbObj.fid.isEmpty())
-			return true;
-
 		tlvObj.setTlv(11);
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		do_all_network();
@@ -485,7 +482,6 @@ public class GarleTra extends ContextWrapper{
 			glbObj.vos_hotel_name_lst=log.GetValuesFromTbl("tdotbl.7_hotelname");
 			glbObj.vapp_area_lst=log.GetValuesFromTbl("tdotbl.8_harea");
 			glbObj.app_hcontactno_lst=log.GetValuesFromTbl("tdotbl.9_hcontact");
-			glbObj.app_hcontactno_lst=log.GetValuesFromTbl("tdotbl.10_hcity");
 
 		}
 		return true;

@@ -356,7 +356,7 @@ public class NewHotelsScreen extends AppCompatActivity{
         fl.glbObj.acnt_holder_name_lst=fl.get_list("19");
         fl.glbObj.acnt_no_lst=fl.get_list("20");
 
-        fl.glbObj.ipredirect_lst=fl.glbObj.genMap.get("21");
+        fl.glbObj.ipredirect_lst=fl.get_list("21");
 
 
         fl.glbObj.screen="";

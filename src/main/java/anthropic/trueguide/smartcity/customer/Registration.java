@@ -335,7 +335,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
                 }
                 else
                 {
-                    fl.comm.username=uname;
+                    fl.comm.username=fl.glbObj.username=uname;
                     fl.loginobj.rcv_passwd=passwd;
                     fl.glbObj.cityname=city_cur;
                     fl.glbObj.cityid=cityid_cur;

@@ -47,7 +47,7 @@ public class Restarter extends BroadcastReceiver {
         if(bid.equalsIgnoreCase("RESET_F")) {
             System.out.println("DBG service Restart Request" );
             Intent  i = new Intent(context,service.class);
-            PendingIntent pi = PendingIntent.getActivity(context, 0,
+            PendingIntent pi = PendingIntent.getService(context, 0,
                     i, 0);
             AlarmManager mgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
             mgr.set(AlarmManager.RTC, System.currentTimeMillis()+50, pi);

@@ -160,10 +160,10 @@ public static GarleTra fl = splash_screen.fl;
                                                                  docname = fl.glbObj.doctorname_lst.get(Select-1).toString();
                                                              }
                                                              fl.log.async_on = true;
-                                                             new Asynccheck().execute();
                                                              if(doctorspn.getSelectedItemPosition() > 0){
                                                                  doc_id = fl.glbObj.doctor_id_lst.get(Select-1).toString();
                                                              }
+                                                             new Asynccheck().execute();
                                                          }
                                                      }
                                                  }

@@ -106,6 +106,7 @@ public class hosp_dept2 extends AppCompatActivity {
 
             Toast toast = Toast.makeText(fl, "SORRY NO DATA FOUND", Toast.LENGTH_SHORT);
             toast.show();
+            return;
         }
         else if(result.equalsIgnoreCase("ERROR"))
         {

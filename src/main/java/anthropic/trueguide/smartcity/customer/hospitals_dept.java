@@ -98,6 +98,7 @@ public class hospitals_dept extends AppCompatActivity {
         System.out.println(" Result in post exeute-->" + err);
         if (err.equalsIgnoreCase("NODATA")) {
             Toast.makeText(hospitals_dept.fl, "SORRY NO DATA FOUND", Toast.LENGTH_SHORT).show();
+            return;
         }
         else if (err.equalsIgnoreCase("ERROR")) {
             int err_code=0;

@@ -329,7 +329,7 @@ public class service extends Service {
                 List lstItemId = hmtmp.glbObj.genMap.get("3");
                 if(vtypelst!=null && cidlst!=null &&  lstItemId!=null) {
                     for(int i=0;i<lstItemId.size();i++) {
-                        imgObj fstobj = itemImages.get(lstItemId.get(i).toString());
+                        imgObj fstobj = itemImages.get("cat-"+lstItemId.get(i).toString()); // kept apart from the items, whose ids are of another table
                         if (fstobj == null)
                             fstobj = new imgObj();
 
@@ -344,7 +344,7 @@ public class service extends Service {
                         fstobj.spath=spth;
                         fstobj.localP=lpth;
                         success = createDir(fstobj.path);
-                        itemImages.put(lstItemId.get(i).toString(), fstobj);
+                        itemImages.put("cat-"+lstItemId.get(i).toString(), fstobj);
                     }
                 }
             }

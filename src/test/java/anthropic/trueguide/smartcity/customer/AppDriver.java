@@ -13,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+import garletra.FoodyGlobal;
 import garletra.GarleTra;
 import java.io.File;
 import java.lang.reflect.Field;
@@ -20,7 +21,6 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -52,6 +52,8 @@ public abstract class AppDriver {
         try (Connection c = connect(); Statement s = c.createStatement()) {
             s.execute(schema);
         }
+        FoodyGlobal.opt_map.clear();
+        FoodyGlobal.screen = FoodyGlobal.uid = "";
         fl = new GarleTra(app);
         fl.init_login(fl.log, app);
         useGarleTra(fl);
@@ -79,8 +81,10 @@ public abstract class AppDriver {
     }
 
     static Connection connect() throws Exception {
-        return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/" + DB,
-                System.getProperty("tg.user", "trueguide"), System.getProperty("tg.password", "trueguide"));
+        java.util.Properties login = new java.util.Properties();
+        login.setProperty("user", System.getProperty("tg.user", "trueguide"));
+        login.setProperty("password", System.getProperty("tg.password", "trueguide"));
+        return new org.postgresql.Driver().connect("jdbc:postgresql://127.0.0.1:5432/" + DB, login);
     }
 
     /** Runs a statement as the merchant's, admin's or hospital's own software would; returns a generated key or the row count. */
@@ -108,6 +112,23 @@ public abstract class AppDriver {
             }
         }
         return out;
+    }
+
+    /** A city (no redirect) and a customer in it, as the admin's software leaves them; returns the usrid. */
+    static long customer(String mobile, String password, int status) throws Exception {
+        long city = sql("insert into trueguide.pdscitytbl(cityname, redirectip) values ('Hubli', 'NA') returning cityid");
+        return sql("insert into trueguide.tusertbl(usrname, contactno, password, city, cityid, street, landmark, houseno, area,"
+                + " phint, status, mobno, adhar) values ('Asha', ?, ?, 'Hubli', ?, 'MG Road', 'Clock tower', '12', 'Vidyanagar',"
+                + " 'pet', ?, ?, '1234') returning usrid", mobile, password, city, status, mobile);
+    }
+
+    /** Types the mobile number and password into Login, clicks login and returns the intent of the screen it opens. */
+    static Intent login(String mobile, String password) {
+        Login screen = open(Login.class);
+        type(screen, R.id.mblnumbox, mobile);
+        type(screen, R.id.password, password);
+        click(screen, R.id.login);
+        return waitForNext(screen);
     }
 
     static <T extends Activity> T open(Class<T> screen) {
