@@ -2086,6 +2086,8 @@ public class GarleTra extends ContextWrapper{
 			glbObj.Recs=ret;
 			if(ret<=0)
 			{
+				if(!start && log.error_code == 2)
+					log.error_code = 0; // the empty page after full ones: the rows are in
 				glbObj.tot_rec = 0;
 				break;
 			}

@@ -124,13 +124,13 @@ public static GarleTra fl = splash_screen.fl;
                     hour = time1.getCurrentHour();
                     min = time1.getCurrentMinute();
                 }
+                hr1 = hour;
+                min1 = min;
                 if(hour > 12) {
                     am_pm = "PM";
                 }
                 else {
                     am_pm = "AM";
-                    hr1 = hour;
-                    min1 = min;
                     if(hr1==0 && min1==0){
                         Toast toast = Toast.makeText(hosp_booking2.this, "please select proper start time", Toast.LENGTH_SHORT);
                         toast.show();

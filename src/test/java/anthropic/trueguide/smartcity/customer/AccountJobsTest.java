@@ -84,6 +84,7 @@ public class AccountJobsTest extends AppDriver {
 
     @Test
     public void startOpensLogin() throws Exception {
+        splash_screen.fl = null;                     // a fresh start (the badge's poller keeps the test's GarleTra)
         splash_screen splash = open(splash_screen.class);
         Intent next = waitForNext(splash);
         assertEquals(Login.class.getName(), next.getComponent().getClassName());
@@ -99,6 +100,7 @@ public class AccountJobsTest extends AppDriver {
         String host = TrueGuideLibrary.Hostnames[0];
         TrueGuideLibrary.Hostnames[0] = "127.0.0.1:1";  // nothing listens there
         splash_screen splash;
+        splash_screen.fl = null;
         try {
             splash = open(splash_screen.class);
             waitFor("the unreachable dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
