@@ -4,4 +4,4 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/db-ready.sh
-mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false "$@" | grep -E "^(Screen|Texts|Screenshot):|BUILD|ERROR" 
+mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false -Dtest.output.to.file=false "$@" | grep -E "^(Screen|Texts|Dialogs|Screenshot):|BUILD|ERROR" 

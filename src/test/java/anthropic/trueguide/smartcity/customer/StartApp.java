@@ -44,10 +44,16 @@ public class StartApp {
             }
             Thread.sleep(50);
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View shown = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : screen.getWindow().getDecorView();
+        View shown = screen.getWindow().getDecorView();
         System.out.println("Screen: " + screen.getClass().getSimpleName());
         System.out.println("Texts: " + AppDriver.texts(shown));
+        java.util.Set<java.util.List<String>> dialogs = new java.util.LinkedHashSet<>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (!dialog.isShowing()) continue;
+            if (dialogs.isEmpty()) shown = dialog.getWindow().getDecorView(); // the screenshot shows the first one open
+            dialogs.add(AppDriver.texts(dialog.getWindow().getDecorView()));
+        }
+        if (!dialogs.isEmpty()) System.out.println("Dialogs: " + dialogs);
         Bitmap bitmap = Bitmap.createBitmap(shown.getWidth(), shown.getHeight(), Bitmap.Config.ARGB_8888);
         shown.draw(new Canvas(bitmap));
         File out = new File(System.getProperty("screenshot.file", "target/shot.png")).getAbsoluteFile();
