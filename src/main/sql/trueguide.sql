@@ -19,6 +19,7 @@ create table trueguide.tuserpaymenttbl (usrid integer, role text, suite text, re
 
 create table trueguide.hproftbl (userid integer, hid integer, plantype text, offer text, availvc text);
 
+-- hlat/hlong: the shop's position in radians, as the shop's software stores it; the shop queries take sin/cos of them.
 create table trueguide.photeltbl (type text, contact text, cityid integer, city text, ip1 text, mindist numeric,
     hid serial primary key, hname text, area text, hlat double precision, hlong double precision, vtype integer,
     status integer, mincost numeric, delchrgs numeric, opay integer, acntdesc text, acntholdername text, acntno text,

@@ -59,7 +59,7 @@ public class FoodyGlobal {
     public List do_quantity= null;
     public List do_itemcost= null;
     public List do_itemname= null;
-    public List doid_lst= null;
+    public List doid_lst= new ArrayList();
     public List do_hid_lst= null;
     public List docost_lst= null;
     public List status_lst= null;

@@ -353,14 +353,14 @@ public class GarleTra extends ContextWrapper{
 		if(log.error_code == 0) 
 		{
 			glbObj.app_hid=log.GetValuesFromTbl("X^2_2");
-			glbObj.app_hname=log.GetValuesFromTbl("X^3_3");
-			glbObj.hlat=log.GetValuesFromTbl("X^4_4");
-			glbObj.hlong=log.GetValuesFromTbl("X^5_5");
+			glbObj.app_hname=log.GetValuesFromTbl("X^13_13");
+			glbObj.hlat=log.GetValuesFromTbl("X^15_15");
+			glbObj.hlong=log.GetValuesFromTbl("X^16_16");
 			glbObj.app_htype_lst=log.GetValuesFromTbl("X^6_6");
 			glbObj.app_hcontact=log.GetValuesFromTbl("X^7_7");
 			glbObj.app_hcityid=log.GetValuesFromTbl("X^8_8");
 			glbObj.app_hcity=log.GetValuesFromTbl("X^9_9");
-			glbObj.app_hoarea=log.GetValuesFromTbl("X^1_1");
+			glbObj.app_hoarea=log.GetValuesFromTbl("X^14_14");
 			glbObj.hip1=log.GetValuesFromTbl("X^10_10");
 			glbObj.dist_h=log.GetValuesFromTbl("X^11_11");
 		}

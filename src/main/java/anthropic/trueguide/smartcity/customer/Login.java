@@ -379,6 +379,7 @@ public class Login extends AppCompatActivity {
             if (versionindb > versioninlibrary) {
                 System.out.println("In here=======" + fl.log.app_link);
                 fl.log.link = fl.log.app_link;
+                UpgradeAlertBoxOpen();
                 return;
 
             }

@@ -315,8 +315,8 @@ public class NewHotelsScreen extends AppCompatActivity{
 
         fl.set_system_date_and_time();
 
-        fl.glbObj.my_lat = "" + fl.gps.getLatitude();
-        fl.glbObj.my_long = "" + fl.gps.getLongitude();
+        fl.glbObj.my_lat = "" + Math.toRadians(fl.gps.getLatitude());
+        fl.glbObj.my_long = "" + Math.toRadians(fl.gps.getLongitude());
         fl.glbObj.tlvStr2 = "select area,photeltbl.hid,hname,hlat,hlong,type,contact,cityid,city,ip1," +
                 "thmtbl.usrid,hmid,mindist,mincost,acos(sin(" + fl.glbObj.my_lat + ") * sin(hlat) + cos(" + fl.glbObj.my_lat + ") * cos(hlat) * cos(hlong - (" + fl.glbObj.my_long + "))) * 6371 as distance," +
                 "delchrgs,opay,acntdesc,acntholdername,acntno,ipredirect from trueguide.photeltbl,trueguide.thmtbl where photeltbl.vtype='"+fl.comm.vertype   +

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Spinner;
@@ -164,6 +165,9 @@ public class AccountJobsTest extends AppDriver {
         click(login, R.id.login);
         waitFor("the upgrade link", () -> "http://x/app.apk".equals(fl.log.link));
         idle();
+        AlertDialog upgrade = (AlertDialog) shownDialog();
+        assertEquals("Upgrade", shadowOf(upgrade).getTitle().toString());
+        assertEquals(fl.log.UpgradeErrorString, shadowOf(upgrade).getMessage().toString());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(shadowOf(app).getNextStartedService());
     }

@@ -58,7 +58,10 @@ public class OrderJobsTest extends AppDriver {
     NewPostWelCome hub() {
         WelComeTodayDeliveryOrderList list = orderList(login(MOBILE, PASS));
         if (list.listView.getAdapter() != null) shadowOf(list).clickMenuItem(R.id.mannew);
-        NewWelcome welcome = follow(list, NewWelcome.class);
+        return hub(follow(list, NewWelcome.class));
+    }
+
+    static NewPostWelCome hub(NewWelcome welcome) {
         click(welcome, R.id.hotels);
         return follow(welcome, NewPostWelCome.class);
     }
@@ -116,9 +119,18 @@ public class OrderJobsTest extends AppDriver {
     @Test
     public void todayOrdersOfTheHubOpenTheirDetails() throws Exception {
         approvedCustomer();
+        order("Kamat", YESTERDAY, 0, 3, 80);
+        NewWelcome welcome = follow(orderList(login(MOBILE, PASS)), NewWelcome.class); // none today
+        NewPostWelCome hub = hub(welcome);
+        click(hub, R.id.todayorders);
+        assertEquals(0, rows(follow(hub, TodayDeliveryOrderList.class).listView).size());
+
         long doid = order("Annapoorna", TODAY, 1, 2, 50);
         order("Kamat", TODAY, 0, 1, 80);
-        NewPostWelCome hub = hub();
+        welcome.noti.performClick(); // the badge reloads today's orders
+        WelComeTodayDeliveryOrderList orders = orderList(waitForNext(welcome));
+        shadowOf(orders).clickMenuItem(R.id.mannew);
+        hub = hub(follow(orders, NewWelcome.class));
         click(hub, R.id.todayorders);
         TodayDeliveryOrderList list = follow(hub, TodayDeliveryOrderList.class);
         List<List<String>> rows = rows(list.listView);
@@ -175,7 +187,7 @@ public class OrderJobsTest extends AppDriver {
         long city = sql("insert into trueguide.pdscitytbl(cityname, redirectip) values ('Dharwad', 'NA') returning cityid");
         approvedCustomer();
         String shop = "insert into trueguide.photeltbl(type, contact, cityid, city, ip1, mindist, hname, area, hlat, hlong, vtype, status)"
-                + " values (?, ?, ?, 'Dharwad', 'NA', 3, ?, 'Deshpande Nagar', 15.3, 75.1, ?, 1) returning hid";
+                + " values (?, ?, ?, 'Dharwad', 'NA', 3, ?, 'Deshpande Nagar', 0.267, 1.311, ?, 1) returning hid";
         long h1 = sql(shop, "Veg", "0836-111", city, "Annapoorna", 1), h2 = sql(shop, "Non veg", "0836-222", city, "Kamat", 1);
         long h3 = sql(shop, "Grocery", "0836-333", city, "Big Bazaar", 2);
         sql("insert into trueguide.photeltbl(hname, vtype, mindist) values ('Unsubscribed', 1, 2)");
@@ -189,8 +201,8 @@ public class OrderJobsTest extends AppDriver {
         List<List<String>> rows = new ArrayList<>();
         for (View c : cards) rows.add(texts(c));
         int a = rowWith(rows, "Contact:0836-111");
-        assertTrue(rows.get(a).toString(), rows.get(a).containsAll(Arrays.asList("Type:Veg", "Distance:3KM")));
-        rowWith(rows, "Contact:0836-222");
+        assertTrue(rows.get(a).toString(), rows.get(a).containsAll(Arrays.asList("Hotelname:Annapoorna", "Type:Veg", "Distance:3KM")));
+        assertTrue(rows.toString(), rows.get(rowWith(rows, "Contact:0836-222")).contains("Hotelname:Kamat"));
 
         click(subscribed, R.id.otherhotel);
         assertEquals(NewHotelsScreen.class.getName(), waitForNext(subscribed).getComponent().getClassName());

@@ -222,7 +222,7 @@ public class ServerAndScreensTest extends AppDriver {
         long usr = customer(MOBILE, PASS, 1);
         long hid = sql("insert into trueguide.photeltbl(hname, type, contact, cityid, city, area, hlat, hlong, vtype, status, mindist,"
                 + " mincost, delchrgs, opay, acntdesc, ipredirect) values ('Annapoorna', 'Veg', '0836-2364', 1, 'Hubli', 'Keshwapur',"
-                + " 15.36, 75.12, 1, 1, 5, 100, 20, 1, 'acc_9', 'NA') returning hid");
+                + " 0.2681, 1.3111, 1, 1, 5, 100, 20, 1, 'acc_9', 'NA') returning hid");
         sql("insert into trueguide.thmtbl(usrid, hid, status) values (99, ?, 1)", hid);
         sql("insert into trueguide.hproftbl(userid, hid, plantype, offer, availvc) values (?, ?, 'Gold', '10', '5')", usr, hid);
         sql("insert into trueguide.pfoodcategorytbl(vtype) values (1)");

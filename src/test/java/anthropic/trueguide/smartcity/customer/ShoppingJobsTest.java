@@ -60,12 +60,12 @@ public class ShoppingJobsTest extends AppDriver {
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
     }
 
-    /** A shop of the vertype in the customer's city, `away` degrees north-east of the customer, approved. */
+    /** A shop of the vertype in the customer's city, `away` radians of latitude north of the customer (stored in radians), approved. */
     long shop(String name, int vtype, double away, int opay, int mindist, int mincost) throws Exception {
         hid = sql("insert into trueguide.photeltbl(hname, type, contact, cityid, city, area, hlat, hlong, vtype, status, mindist, mincost,"
                 + " delchrgs, opay, acntdesc, ipredirect) values (?, 'Veg', '0836-2364', (select min(cityid) from trueguide.pdscitytbl),"
                 + " 'Hubli', 'Keshwapur', ?, ?, ?, 1, ?, ?, 20, ?, 'acc_9', 'NA') returning hid",
-                name, LAT + away, LNG + away, vtype, mindist, mincost, opay);
+                name, Math.toRadians(LAT) + away, Math.toRadians(LNG), vtype, mindist, mincost, opay);
         sql("insert into trueguide.thmtbl(usrid, hid, status) values (99, ?, 1)", hid);
         return hid;
     }
@@ -218,7 +218,7 @@ public class ShoppingJobsTest extends AppDriver {
     @Test
     public void shopsOfTheCategoryInTheCityWithTheirTermsOpenTheMenuOrTheSearch() throws Exception {
         annapoorna(0);
-        shop("Far Dhaba", 1, 0.01, 0, 10, -1);
+        shop("Far Dhaba", 1, 0.002, 0, 10, -1);
         item(category("Rotis"), "Jamun Roti");
         shop("Kirana", 2, 0.0001, 0, 5, 100);
         long dharwad = sql("insert into trueguide.pdscitytbl(cityname, redirectip) values ('Dharwad', 'NA') returning cityid");
@@ -231,7 +231,7 @@ public class ShoppingJobsTest extends AppDriver {
         assertTrue(near.containsAll(asList("Annapoorna", "CITY:Hubli", "CONTACT:0836-2364", "MIN. ORDER DISTANCE:5KM", "MIN. ORDER AMOUNT:100",
                 "DELIVERY CHARGES:20")));
         assertEquals(distance(0.0001), Double.parseDouble(near.get(1).replaceAll("[^0-9.]", "")), 0.011);
-        assertEquals(distance(0.01), Double.parseDouble(far.get(1).replaceAll("[^0-9.]", "")), 0.011);
+        assertEquals(distance(0.002), Double.parseDouble(far.get(1).replaceAll("[^0-9.]", "")), 0.011);
         assertTrue(far.contains("MIN. ORDER AMOUNT:-X-"));
 
         search(shops, R.id.toolbar, "ja");
@@ -247,9 +247,9 @@ public class ShoppingJobsTest extends AppDriver {
     }
 
     /** The shops query's distance (great circle on the stored numbers) from the customer to a shop `away` off. */
+    /** Kilometres along a meridian: 0.001 rad of latitude = 6.371 km. */
     static double distance(double away) {
-        double a = LAT, b = LAT + away;
-        return Math.acos(Math.sin(a) * Math.sin(b) + Math.cos(a) * Math.cos(b) * Math.cos(LNG + away - LNG)) * 6371;
+        return away * 6371;
     }
 
     @Test
@@ -364,7 +364,7 @@ public class ShoppingJobsTest extends AppDriver {
     @Test
     public void orderRulesRefuseTooFarAndTooSmallOrdersAndTheLocationWithoutFix() throws Exception {
         annapoorna(2);
-        shop("Far Dhaba", 1, 0.01, 0, 10, -1);
+        shop("Far Dhaba", 1, 0.002, 0, 10, -1);
         pkg(item(category("Rotis"), "Roti"), "Plate", 40, 1);
         NewHotelsScreen shops = shops();
         AddViewItemPackages pkgs = choose(packages(items(menu(shops, "Far Dhaba"), "Rotis"), "Roti"), "Plate", "1", R.id.add);
