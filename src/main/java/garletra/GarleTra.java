@@ -2147,6 +2147,13 @@ public class GarleTra extends ContextWrapper{
 		return "-1";
 	}
 
+	// The same as non_select(sql), with values for the ?s of sql that the library binds
+	public String non_select(String sql, Object... params)
+	{
+		log.params = params;
+		try { return non_select(sql); } finally { log.params = null; }
+	}
+
 	public List get_list(String sql)
 	{
 		String screen = FoodyGlobal.screen;
