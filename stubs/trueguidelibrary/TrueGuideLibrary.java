@@ -25,6 +25,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Properties;
 
 import org.postgresql.PGConnection;
@@ -307,7 +308,9 @@ public class TrueGuideLibrary {
     // tbl.N_col#?          select col (reply key tbl.N_col)
     // tbl.N_col_?#cond     and tbl.N_col_?$#cond: where col<cond>, joined by "and" (cond spliced as given)
     // tbl.col#'v'          insert v into column col of trueguide.tbl (bound as a parameter)
+    // tbl.col#?            with params given: insert the next of params (the caller's values, in field order)
     private void runFields(String text) throws SQLException {
+        int bound = 0;
         List<String> keys = new ArrayList<>(), cols = new ArrayList<>(), conds = new ArrayList<>(), tables = new ArrayList<>();
         List<Map<String, Map<String, String>>> rows = new ArrayList<>();
         for (String chunk : text.split("~(?=[a-z0-9_]+\\.[a-z0-9_]+#)")) {
@@ -338,11 +341,13 @@ public class TrueGuideLibrary {
                     tables.add(table);
                 if (cond)
                     conds.add(table + "." + col + value);
-                else if (value.equals("?")) {
+                else if (value.equals("?") && (params == null || !col.equals(name))) {
                     keys.add(field.substring(0, h).trim());
                     cols.add(table + "." + col);
                 } else {
-                    if (value.length() >= 2 && value.startsWith("'") && value.endsWith("'"))
+                    if (value.equals("?"))
+                        value = Objects.toString(params[bound++], null);
+                    else if (value.length() >= 2 && value.startsWith("'") && value.endsWith("'"))
                         value = value.substring(1, value.length() - 1);
                     inserts.computeIfAbsent(table, t -> new LinkedHashMap<>()).put(col, value);
                 }

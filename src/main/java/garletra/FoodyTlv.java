@@ -24,10 +24,10 @@ public String getTlvStr(int req_type)
 	comm.req_type=709;
 		return "select area,photeltbl.hid,hname,hlat,hlong,type,contact,cityid,city,ip1,thmtbl.usrid,hmid,acos(sin("+glbObj.my_lat+") * sin(hlat) + cos("+glbObj.my_lat+") * cos(hlat) * cos(hlong - ("+glbObj.my_long+"))) * 6371 as distance from trueguide.photeltbl,trueguide.thmtbl where photeltbl.vtype='"+comm.vertype+"' and photeltbl.hid=thmtbl.hid and thmtbl.status='1'";
 	}
-	else if(req_type==46)//for hotel profile (raw query, case kept as is)
+	else if(req_type==46)//for hotel profile (raw query, case kept as is; get_subscribed_hotels_foody binds userid and vtype)
 	{
 	comm.req_type=709;
-		return "select * from trueguide.hproftbl,trueguide.photeltbl where photeltbl.hid=hproftbl.hid and userid='"+comm.userid+"' and photeltbl.vtype='"+comm.vertype+"'";
+		return "select * from trueguide.hproftbl,trueguide.photeltbl where photeltbl.hid=hproftbl.hid and userid=? and photeltbl.vtype=?";
 	}
 	else if(req_type==17)//list of hotel's category
 		tlvStr="photeltypetbl.1_type#?&photeltypetbl.2_typeid#?&photeltypetbl.1_typeid_?#='"+glbObj.itr_app_htypeid+"'";
@@ -52,7 +52,7 @@ public String getTlvStr(int req_type)
 	else if(req_type==35)//FETCH ITEM
 		tlvStr="titemtbl.1_itemid#?&titemtbl.1_hid_?#='"+glbObj.selected_hid+"'&titemtbl.2_categoryid_?$#='"+glbObj.selected_categoryid+"'";
 	else if(req_type==36)//FETCH HOTEL OFFER VALIDITY
-		tlvStr="titmovrtbl.1_itemid#?&titmovrtbl.1_hid_?#='"+glbObj.selected_hid+"'&titmovrtbl.2_exdate_?$#='"+comm.sysDate+"'";
+		tlvStr="titmovrtbl.1_itemid#?&titmovrtbl.1_hid_?#='"+glbObj.selected_hid+"'&titmovrtbl.2_exdate_?$#>='"+comm.sysDate+"'";
 	else if(req_type==37)//FETCH CATEGORY
 		tlvStr="thotelcategorytbl.1_category#?&thotelcategorytbl.2_categoryid#?&thotelcategorytbl.3_hid#?&thotelcategorytbl.1_hid_?#='"+glbObj.selected_hid+"'&thotelcategorytbl.2_categoryid_?$#='"+glbObj.catid_cur+"'";
 	else if(req_type==38)//FETCH pdeliveryverticles
@@ -63,8 +63,8 @@ public String getTlvStr(int req_type)
 	{
 		tlvStr="tusertbl.1_usrname#?&tusertbl.2_contactno#?&tusertbl.3_street#?&tusertbl.4_landmark#?&tusertbl.5_area#?&tusertbl.6_adhar#?&tusertbl.1_usrid_?#='"+comm.userid+"'";
 	}
-	else if(req_type==41)//Make foody order(tdotbl)
-		tlvStr="tdotbl.hid#'"+glbObj.selected_hid+"'&tdotbl.fid#'"+glbObj.fid+"'&tdotbl.docost#'"+glbObj.tot_cost+"'&tdotbl.dodate#'"+comm.sysDate+"'&tdotbl.dotime#'"+comm.sysTime+"'&tdotbl.usrid#'"+comm.userid+"'&tdotbl.name#'"+glbObj.name+"'&tdotbl.contact#'"+glbObj.contactno+"'&tdotbl.pstreet#'"+glbObj.pstreet+"'&tdotbl.plandmark#'"+glbObj.plandmark+"'&tdotbl.parea#'"+glbObj.parea+"'&tdotbl.dhno#'"+glbObj.homeno+"'&tdotbl.reqvc#'"+glbObj.rvc+"'&tdotbl.dstreet#'"+glbObj.street+"'&tdotbl.darea#'"+glbObj.area+"'&tdotbl.dlandmark#'"+glbObj.landmark+"'&tdotbl.hotelname#'"+glbObj.selected_hname+"'&tdotbl.harea#'"+glbObj.slctd_harea+"'&tdotbl.hcontact#'"+glbObj.slctd_hcntct+"'&tdotbl.hcity#'"+glbObj.slctd_hcity+"'&tdotbl.adhar#'"+glbObj.adhar+"'&tdotbl.status#'0'";
+	else if(req_type==41)//Make foody order(tdotbl); insert_into_order_details_table binds the values of the ?s
+		tlvStr="tdotbl.hid#?&tdotbl.fid#?&tdotbl.docost#?&tdotbl.dodate#?&tdotbl.dotime#?&tdotbl.usrid#?&tdotbl.name#?&tdotbl.contact#?&tdotbl.pstreet#?&tdotbl.plandmark#?&tdotbl.parea#?&tdotbl.dhno#?&tdotbl.reqvc#?&tdotbl.dstreet#?&tdotbl.darea#?&tdotbl.dlandmark#?&tdotbl.hotelname#?&tdotbl.harea#?&tdotbl.hcontact#?&tdotbl.hcity#?&tdotbl.adhar#?&tdotbl.status#'0'";
 	else if(req_type==40)//recharge entry
 		tlvStr="tuserpaymenttbl.usrid#'"+comm.userid+"'&tuserpaymenttbl.role#'foody'&tuserpaymenttbl.suite#'hotel'&tuserpaymenttbl.rechargedate#'"+comm.sysDate+"'&tuserpaymenttbl.validtill#'"+comm.sys_date_year_ahead+"'";
 	else if(req_type==43)//fetch availvc OF A HOTEL

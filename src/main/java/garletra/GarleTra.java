@@ -349,7 +349,8 @@ public class GarleTra extends ContextWrapper{
 	{
 		tlvObj.setTlv(46);
 		log.delim = "\\^";
-		do_all_network();
+		log.params = new Object[]{comm.userid, comm.vertype};
+		try { do_all_network(); } finally { log.params = null; }
 		if(log.error_code == 0) 
 		{
 			glbObj.app_hid=log.GetValuesFromTbl("X^2_2");
@@ -374,7 +375,7 @@ public class GarleTra extends ContextWrapper{
 		tlvObj.setTlv(18);
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		log.AppLock();
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0) 
 		{
 			glbObj.hcategoryid_lst=log.GetValuesFromTbl("thotelcategorytbl.1_categoryid");
@@ -420,7 +421,7 @@ public class GarleTra extends ContextWrapper{
 		int errocode=log.error_code;
 
 
-		return true;
+		return errocode == 0;
 	}
 	public boolean select_doid_foody() throws IOException
 	{
@@ -833,7 +834,7 @@ public class GarleTra extends ContextWrapper{
 		grocery_tlvObj.setTlv(18);
 		if( log.check_startup_credentials(comm.req_type) ==false) {return false;}
 		log.AppLock();
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0) 
 		{
 			grocery_glbObj.gcategoryid_lst=log.GetValuesFromTbl("tgrocerycategorytbl.1_categoryid");
@@ -849,7 +850,7 @@ public class GarleTra extends ContextWrapper{
 
 		for(int i=0;i<grocery_glbObj.gitemid_lst.size();i++){
 			grocery_glbObj.gitemid_cur=grocery_glbObj.gitemid_lst.get(i).toString();
-			tlvObj.setTlv(19);
+			grocery_tlvObj.setTlv(19);
 
 			log.check_startup_credentials(comm.req_type);
 			do_all_network();
@@ -877,7 +878,7 @@ public class GarleTra extends ContextWrapper{
 		log.AppLock();
 		dblib.skip_db_exec=true;
 		dblib.get_from_db(comm.tlvStr);
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 
 
 		if(log.error_code == 0)
@@ -887,15 +888,15 @@ public class GarleTra extends ContextWrapper{
 		}
 		log.AppUnLock();
 
-		return true;
+		return log.error_code == 0;
 	}
 	public boolean select_doid_grocery() throws IOException
 	{
-		tlvObj.setTlv(25);
+		grocery_tlvObj.setTlv(25);
 		if( log.check_startup_credentials(comm.req_type) ==false) {return false;}
 		log.AppLock();
 		if(!dblib.get_from_db(comm.tlvStr))
-			do_all_network();
+			try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 
 
 		if(log.error_code == 0) 
@@ -933,7 +934,7 @@ public class GarleTra extends ContextWrapper{
 		if( log.check_startup_credentials(comm.req_type) ==false) {return false;}
 		log.AppLock();
 		dblib.get_from_db(comm.tlvStr);
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 
 		if(log.error_code == 0)
 		{
@@ -1060,7 +1061,7 @@ public class GarleTra extends ContextWrapper{
 		for(int i=0;i<grocery_glbObj.gcategoryid_lst.size();i++)
 		{
 			grocery_glbObj.gcatid_cur=grocery_glbObj.gcategoryid_lst.get(i).toString();
-			tlvObj.setTlv(37);
+			grocery_tlvObj.setTlv(37);
 
 			if( log.check_startup_credentials(comm.req_type) ==false) {return false;}
 			if(!dblib.get_from_db(comm.tlvStr))
@@ -1099,7 +1100,7 @@ public class GarleTra extends ContextWrapper{
 		int errocode=log.error_code;
 
 
-		return true;
+		return errocode == 0;
 	}
 	public void get_gtotal_cost(int quantity,int position)
 	{
@@ -1126,8 +1127,8 @@ public class GarleTra extends ContextWrapper{
 
 		int cur_item_index=grocery_glbObj.o_quantitity.size();
 		String cur_item_qty=grocery_glbObj.o_quantitity.get(cur_item_index-1).toString();
-		System.out.println( "lastQuantity="+cur_item_qty +" glbObj.o_itemcost size="+grocery_glbObj.o_itemcost.size());
-		String cur_item_rate=grocery_glbObj.o_itemcost.get(grocery_glbObj.o_itemcost.size()-1).toString();
+		System.out.println( "lastQuantity="+cur_item_qty +" glbObj.o_gitemcost size="+grocery_glbObj.o_gitemcost.size());
+		String cur_item_rate=grocery_glbObj.o_gitemcost.get(grocery_glbObj.o_gitemcost.size()-1).toString();
 		System.out.println(" lastCost="+cur_item_rate);
 		int item_total=Integer.parseInt(cur_item_qty)*Integer.parseInt(cur_item_rate);
 		grocery_glbObj.o_gitotcost.add(item_total);
@@ -1139,8 +1140,8 @@ public class GarleTra extends ContextWrapper{
 
 	public void set_selected_gid(int position)
 	{
-		grocery_glbObj.selected_gid=glbObj.app_gid.get(position).toString();
-		grocery_glbObj.selected_gname=glbObj.app_gname.get(position).toString();
+		grocery_glbObj.selected_gid=grocery_glbObj.app_gid.get(position).toString();
+		grocery_glbObj.selected_gname=grocery_glbObj.app_gname.get(position).toString();
 	}
 
 	public void set_selected_gcatgoryod(int position)
@@ -1170,7 +1171,7 @@ public class GarleTra extends ContextWrapper{
 		tlvObj.setTlv(54);
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		log.AppLock();
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0) 
 		{
 			glbObj.farmercategoryid_lst=log.GetValuesFromTbl("tfarmercategorytbl.1_categoryid");
@@ -1216,14 +1217,14 @@ public class GarleTra extends ContextWrapper{
 		log.AppLock();
 		dblib.skip_db_exec=true;
 		dblib.get_from_db(glbObj.tlvStr);
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0) 
 		{
 			dblib.PostDBExec("tfarmerdotbl.1_doid");
 
 		}
 		log.AppUnLock();
-		return true;
+		return log.error_code == 0;
 	}
 	public boolean select_doid_farmer() throws IOException
 	{
@@ -1231,7 +1232,7 @@ public class GarleTra extends ContextWrapper{
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		log.AppLock();
 		if(!dblib.get_from_db(glbObj.tlvStr))
-			do_all_network();
+			try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0) 
 		{
 			glbObj.doid=log.GetValuesFromTbl("tfarmerdotbl.1_doid").get(0).toString();
@@ -1268,7 +1269,7 @@ public class GarleTra extends ContextWrapper{
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		log.AppLock();
 		dblib.get_from_db(glbObj.tlvStr);
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0)
 		{
 
@@ -1433,7 +1434,7 @@ public class GarleTra extends ContextWrapper{
 		tlvObj.setTlv(66);
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		log.AppLock();
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0) 
 		{
 			glbObj.bookstalcategoryid_lst=log.GetValuesFromTbl("tbookstallcategorytbl.1_categoryid");
@@ -1477,13 +1478,13 @@ public class GarleTra extends ContextWrapper{
 		log.AppLock();
 		dblib.skip_db_exec=true;
 		dblib.get_from_db(glbObj.tlvStr);
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0) 
 		{
 			dblib.PostDBExec("tbookstalldotbl.1_doid");
 		}
 		log.AppUnLock();
-		return true;
+		return log.error_code == 0;
 	}
 	public boolean select_doid_bookstall() throws IOException
 	{
@@ -1491,7 +1492,7 @@ public class GarleTra extends ContextWrapper{
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		log.AppLock();
 		if(!dblib.get_from_db(glbObj.tlvStr))
-			do_all_network();
+			try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0) 
 		{
 			glbObj.doid=log.GetValuesFromTbl("tbookstalldotbl.1_doid").get(0).toString();
@@ -1527,7 +1528,7 @@ public class GarleTra extends ContextWrapper{
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		log.AppLock();
 		dblib.get_from_db(glbObj.tlvStr);
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0)
 		{
 			dblib.PostDBExec("tbookstalldoitemtbl.1_doitemid");
@@ -1691,7 +1692,7 @@ public class GarleTra extends ContextWrapper{
 		tlvObj.setTlv(78);
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		log.AppLock();
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		if(log.error_code == 0) 
 		{
 			glbObj.bakerycategoryid_lst=log.GetValuesFromTbl("tbakerycategorytbl.1_categoryid");
@@ -1735,7 +1736,7 @@ public class GarleTra extends ContextWrapper{
 		do_all_network();
 		int errocode=log.error_code;
 		log.AppUnLock();
-		return true;
+		return errocode == 0;
 	}
 	public boolean select_doid_bakery() throws IOException
 	{
@@ -1774,7 +1775,7 @@ public class GarleTra extends ContextWrapper{
 		glbObj.tlvStr=tlvStr;
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		log.AppLock();
-		do_all_network();
+		try { do_all_network(); } catch(IOException e) { log.AppUnLock(); throw e; }
 		boolean status = (log.error_code == 0) ? true : false;
 		log.AppUnLock();
 		return status;
@@ -1782,7 +1783,7 @@ public class GarleTra extends ContextWrapper{
 
 	public boolean view_my_order_status_bakery() throws IOException
 	{
-		tlvObj.setTlv(82);
+		tlvObj.setTlv(83);
 		do_all_network();
 		if(log.error_code != 0) 
 		{
@@ -1804,7 +1805,7 @@ public class GarleTra extends ContextWrapper{
 		{
 			glbObj.itr_vos_bakeryid=glbObj.vos_bakeryid_lst.get(u).toString();
 
-			tlvObj.setTlv(72);
+			tlvObj.setTlv(84);
 			if(u>0)
 			{
 				tlvStr=tlvStr+"~"+glbObj.tlvStr;
@@ -1834,7 +1835,7 @@ public class GarleTra extends ContextWrapper{
 
 	public boolean get_bakeryorder_details_from_bakeryorder_id() throws IOException
 	{
-		tlvObj.setTlv(73);
+		tlvObj.setTlv(85);
 		do_all_network();
 		if(log.error_code != 0) 
 		{
@@ -1852,7 +1853,7 @@ public class GarleTra extends ContextWrapper{
 
 	public boolean get_category_bakeryitemids() throws IOException
 	{
-		tlvObj.setTlv(74);
+		tlvObj.setTlv(86);
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		do_all_network();
 		if(log.error_code != 0) 
@@ -1868,7 +1869,7 @@ public class GarleTra extends ContextWrapper{
 	}
 	public boolean get_over_bakeryitemids_for_the_day() throws IOException
 	{
-		tlvObj.setTlv(75);
+		tlvObj.setTlv(87);
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		do_all_network();
 		if(log.error_code != 0) 
@@ -1886,7 +1887,7 @@ public class GarleTra extends ContextWrapper{
 		boolean ret = false;
 		for(int i=0;i<glbObj.bakerycategoryid_lst.size();i++){
 			glbObj.bakerycatid_cur=glbObj.bakerycategoryid_lst.get(i).toString();
-			tlvObj.setTlv(76);
+			tlvObj.setTlv(88);
 			if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 			do_all_network();
 			if(log.error_code != 0) 
@@ -1956,11 +1957,13 @@ public class GarleTra extends ContextWrapper{
 	{
 		tlvObj.setTlv(41);
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
-		do_all_network();
+		// the values of request 41's ?s, in its order; the library binds them
+		log.params = new Object[]{glbObj.selected_hid, glbObj.fid, glbObj.tot_cost, comm.sysDate, comm.sysTime, comm.userid, glbObj.name, glbObj.contactno, glbObj.pstreet, glbObj.plandmark, glbObj.parea, glbObj.homeno, glbObj.rvc, glbObj.street, glbObj.area, glbObj.landmark, glbObj.selected_hname, glbObj.slctd_harea, glbObj.slctd_hcntct, glbObj.slctd_hcity, glbObj.adhar};
+		try { do_all_network(); } finally { log.params = null; }
 		int errocode=log.error_code;
 
 
-		return true;
+		return errocode == 0;
 	}
 
 

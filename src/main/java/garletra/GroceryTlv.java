@@ -55,7 +55,7 @@ public class GroceryTlv {
 		else if(req_type==35)//FETCH ITEM
 		tlvStr="tgroceryitemtbl.1_itemid#?&tgroceryitemtbl.1_gid_?#='"+grocery_glbObj.selected_gid+"'&tgroceryitemtbl.2_categoryid_?$#='"+grocery_glbObj.selected_gcategoryid+"'";
 		else if(req_type==36)//FETCH GROCERY OFFER VALIDITY
-		tlvStr="tgroceryitmovrtbl.1_itemid#?&tgroceryitmovrtbl.1_gid_?#='"+grocery_glbObj.selected_gid+"'&tgroceryitmovrtbl.2_exdate_?$#='"+comm.sysDate+"'";
+		tlvStr="tgroceryitmovrtbl.1_itemid#?&tgroceryitmovrtbl.1_gid_?#='"+grocery_glbObj.selected_gid+"'&tgroceryitmovrtbl.2_exdate_?$#>='"+comm.sysDate+"'";
 		else if(req_type==37)//FETCH CATEGORY
 		tlvStr="tgrocerycategorytbl.1_category#?&tgrocerycategorytbl.2_categoryid#?&tgrocerycategorytbl.3_gid#?&tgrocerycategorytbl.1_gid_?#='"+grocery_glbObj.selected_gid+"'&tgrocerycategorytbl.2_categoryid_?$#='"+grocery_glbObj.gcatid_cur+"'";
 		else if(req_type==40)//recharge entry

@@ -141,6 +141,27 @@ public class ServerAndScreensTest extends AppDriver {
     }
 
     @Test
+    public void orderRequestsKeepTheTypedAddressAndTellARefusal() throws Exception {
+        long usr = customer(MOBILE, PASS, 1);
+        fl.comm.userid = "" + usr;
+        fl.set_system_date_and_time();
+        fl.glbObj.selected_hid = "1";
+        fl.glbObj.fid = "" + sql("insert into trueguide.tfoodytbl(usrid, vtype, status) values (?, 1, 1) returning fid", usr);
+        fl.glbObj.tot_cost = 240;
+        fl.glbObj.name = "D'Souza";
+        fl.glbObj.pstreet = fl.glbObj.street = "Flat #3 & 4, 2nd Cross";
+        fl.glbObj.selected_hname = "Annapoorna";
+        assertTrue(fl.insert_into_order_details_table());
+        assertEquals(asList(asList("D'Souza", "Flat #3 & 4, 2nd Cross", "Flat #3 & 4, 2nd Cross", "Annapoorna", "240", "0")),
+                rows("select name, pstreet, dstreet, hotelname, docost::int::text, status::text from trueguide.tdotbl"));
+        // a customer with no hotel account yet (no fid): the server refuses the order, and the app is told so
+        fl.glbObj.fid = "";
+        assertFalse(fl.insert_into_order_details_table());
+        assertFalse(fl.add_into_order_table_foody());
+        assertEquals(1, rows("select doid from trueguide.tdotbl").size());
+    }
+
+    @Test
     public void drawablesTheCodeNamesByNumberExistInBothRClasses() throws Exception {
         for (int id : new int[] {2131231136, 2131230974}) {
             assertEquals("drawable", app.getResources().getResourceTypeName(id));
