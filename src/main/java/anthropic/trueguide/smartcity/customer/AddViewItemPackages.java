@@ -47,10 +47,10 @@ public class AddViewItemPackages extends AppCompatActivity {
         setContentView(R.layout.activity_add_view_item_packages);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        total_placed_items = fl.glbObj.o_itemids.size();
         listView = findViewById(R.id.packages);
 
         if (fl != null && fl.glbObj != null && fl.log != null) {
+            total_placed_items = fl.glbObj.o_itemids.size();
             System.out.println(" in packge activitu fl.glbObj.o_pkgids========" + fl.glbObj.o_pkgids);
 
             String path1 = "/TrueGuide/.Dcity" + "/" + fl.glbObj.vertype + "/" + fl.glbObj.selected_categoryid;

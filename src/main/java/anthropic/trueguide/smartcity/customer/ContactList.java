@@ -47,6 +47,7 @@ public class ContactList extends AppCompatActivity {
             txt.setText(phone);
 
         }
+        cursor.close();
         listItems = new HashSet<String>();
 
 
@@ -59,10 +60,9 @@ public class ContactList extends AppCompatActivity {
                 String name = cursor1.getString(cursor1.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
                 listItems.add(name);
             }
+            cursor1.close();
         }
-        String list = listItems.toString();
-        list = list.substring(1, list.length()-1);
-        String[] hsl = list.split(", ");
+        String[] hsl = listItems.toArray(new String[0]);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, hsl);
         listView.setAdapter(adapter);
     }

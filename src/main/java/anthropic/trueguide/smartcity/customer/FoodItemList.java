@@ -167,7 +167,7 @@ public class FoodItemList extends AppCompatActivity {
                 File path1=path;
                 if (fl.glbObj.srch_flag != 0)
                 {
-                    path1=path;
+                    path1=new File(Environment.getExternalStorageDirectory(), "/TrueGuide/.Dcity/" + fl.glbObj.vertype + "/");
                 }
                 String place_name = "";
                 String hid="-1";

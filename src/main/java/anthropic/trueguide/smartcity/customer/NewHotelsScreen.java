@@ -246,6 +246,7 @@ public class NewHotelsScreen extends AppCompatActivity{
                 if (!fl.glbObj.dist_h.get(a).toString().equalsIgnoreCase("None")&& fl.glbObj.dist_h.get(a).toString().length()!=0) {
                     newData.add(Double.valueOf(df.format(Float.parseFloat(fl.glbObj.dist_h.get(a).toString()))));
                 }
+                else newData.add(fl.glbObj.dist_h.get(a));
             }
 
             fl.glbObj.dist_h=new ArrayList();

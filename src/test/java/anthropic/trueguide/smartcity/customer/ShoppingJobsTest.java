@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Environment;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,10 +20,12 @@ import android.widget.Spinner;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -236,9 +239,20 @@ public class ShoppingJobsTest extends AppDriver {
 
         search(shops, R.id.toolbar, "ja");
         assertEquals("Please Enter the item name more than three chars.", toast());
+        List<String> jamun = rows("select categoryid, pitemid from trueguide.titemtbl where itemname = 'Jamun'").get(0);
+        File img = new File(Environment.getExternalStorageDirectory(), "TrueGuide/.Dcity/1/" + jamun.get(0) + "/" + jamun.get(1) + "/img.anth");
+        assertTrue(img.getParentFile().mkdirs() && img.createNewFile());
         search(shops, R.id.toolbar, "jam");
         FoodItemList found = loaded(follow(shops, FoodItemList.class), R.id.items);
         assertEquals(asList("ITEM: Jamun", "ITEM: Jamun Roti"), asList(lines(found, R.id.items).get(0).get(0), lines(found, R.id.items).get(1).get(0)));
+        // the search list reloaded (search box cleared) still finds the item's cached image
+        ListView list = found.findViewById(R.id.items);
+        Adapter first = list.getAdapter();
+        assertEquals(img.getPath(), ((Map<?, ?>) first.getItem(0)).get("flag"));
+        search(found, R.id.toolbar, "ja");
+        search(found, R.id.toolbar, "");
+        waitFor("the reloaded list", () -> list.getAdapter() != first);
+        assertEquals(img.getPath(), ((Map<?, ?>) list.getAdapter().getItem(0)).get("flag"));
 
         String server = TrueGuideLibrary.Hostnames[0];
         Hotel_Name_Menu menu = menu(shops, "Annapoorna");
