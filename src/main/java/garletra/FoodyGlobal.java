@@ -181,6 +181,7 @@ public class FoodyGlobal {
     public String q1 = "";
     public String q2 = "";
     public String q3 = "";
+    public Object[] q1_vals = {}, q2_vals = {}, q3_vals = {}; // the values for the ?s of q1, q2, q3
     public List hcategory_lst = null;
     public List hcategoryid_lst;
     /**

@@ -246,13 +246,13 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
         fl.glbObj.doid = fl.non_select(q1);
         fl.set_system_date_and_time();
         if (fl.glbObj.main == 0) {
-            fl.glbObj.patient_id = fl.non_select(fl.glbObj.q1);
-            String q2=fl.non_select(fl.glbObj.q2.replace("__xyz_", fl.glbObj.patient_id));
-            String q3=fl.non_select(fl.glbObj.q3);
+            fl.glbObj.patient_id = fl.non_select(fl.glbObj.q1, fl.glbObj.q1_vals);
+            String q2=fl.log.error_code != 0 ? "" : fl.non_select(fl.glbObj.q2.replace("__xyz_", fl.glbObj.patient_id), fl.glbObj.q2_vals);
+            String q3=fl.log.error_code != 0 ? "" : fl.non_select(fl.glbObj.q3, fl.glbObj.q3_vals);
         } else {
             if (fl.glbObj.type == 2) {
-                String q2=fl.non_select(fl.glbObj.q1);
-                String q3=fl.non_select(fl.glbObj.q2);
+                String q2=fl.non_select(fl.glbObj.q1, fl.glbObj.q1_vals);
+                String q3=fl.log.error_code != 0 ? "" : fl.non_select(fl.glbObj.q2, fl.glbObj.q2_vals);
             }
         }
         if (fl.log.error_code == 101) {

@@ -126,7 +126,7 @@ public static GarleTra fl = splash_screen.fl;
                 }
                 hr1 = hour;
                 min1 = min;
-                if(hour > 12) {
+                if(hour >= 12) {
                     am_pm = "PM";
                 }
                 else {
@@ -141,13 +141,16 @@ public static GarleTra fl = splash_screen.fl;
 
         addappoint_button.setOnClickListener(new View.OnClickListener(){
                                                  public void onClick(View arg0) {
-                                                     if(doctorspn.toString().isEmpty()){
+                                                     if(doctorspn.getSelectedItemPosition() <= 0){
                                                          fl.log.toastBox = true;
                                                          fl.log.toastMsg = "Please Select the fltor";
                                                          fl.error.handleError(hosp_booking2.this);
                                                      }else {
                                                          if(fl.glbObj.meet_date.isEmpty()){
                                                              Toast toast = Toast.makeText(hosp_booking2.this, "please select date1", Toast.LENGTH_SHORT);
+                                                             toast.show();
+                                                         }else if(am_pm == null){
+                                                             Toast toast = Toast.makeText(hosp_booking2.this, "Please Select Time properly ", Toast.LENGTH_SHORT);
                                                              toast.show();
                                                          }else {
                                                              if(fl.log.error_code==2){
@@ -229,6 +232,7 @@ public static GarleTra fl = splash_screen.fl;
                 if (doctor2 == true) {
                     for (int i = 0; i < fl.glbObj.doctor_id_lst.size(); ++i)
                         ls1.add("" + fl.glbObj.doctorname_lst.get(i).toString());
+                    adapter3.notifyDataSetChanged();
                     doctor2 = false;
 
             }
@@ -268,26 +272,27 @@ public static GarleTra fl = splash_screen.fl;
                         "apptmode" +
                         ") " +
                         "values(" +
-                        "'" + fl.glbObj.userid + "'," +
+                        "?," +
                         "'0'," +
-                        "'" + fl.glbObj.patient_hospid_cur + "'," +
-                        "'" + fl.glbObj.meet_date + "'," +
-                        "'" + fl.glbObj.patient_deptname_cur + "'," +
-                        "'" + doc_id + "'," +
-                        "'" + hr1 + ":" + min1 + ":" + am_pm +"',"+
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?," +
+                        "?,"+
                         "'Online' " +
                         ")returning patientid ";
-                fl.glbObj.patient_id = fl.non_select(insertPatient);
+                fl.glbObj.patient_id = fl.non_select(insertPatient, fl.glbObj.userid, fl.glbObj.patient_hospid_cur, fl.glbObj.meet_date,
+                        fl.glbObj.patient_deptname_cur, doc_id, hr1 + ":" + min1 + ":" + am_pm);
                 fl.glbObj.tlvStr2 = "insert into trueguide.tpatientinformationtbl (" +
                         "patientid," +
                         "patientusrid," +
                         "fname" +
                         ") values (" +
-                        "'" + fl.glbObj.patient_id + "'," +
-                        "'" + fl.glbObj.userid + "'," +
-                        "'" + fl.glbObj.username + "'" +
+                        "?," +
+                        "?," +
+                        "?" +
                         ")";
-                fl.non_select(fl.glbObj.tlvStr2);
+                if (fl.log.error_code == 0) fl.non_select(fl.glbObj.tlvStr2, fl.glbObj.patient_id, fl.glbObj.userid, fl.glbObj.username);
 
                 fl.glbObj.tlvStr2 = "Insert into trueguide.tappointmenttbl(" +
                         "patientusrid," +
@@ -304,7 +309,7 @@ public static GarleTra fl = splash_screen.fl;
                         "'0'," +
                         "'" + doc_id + "'," +
                         "'" + hr1 + ":" + min1 + ":" + am_pm + "' )";
-                fl.non_select(fl.glbObj.tlvStr2);
+                if (fl.log.error_code == 0) fl.non_select(fl.glbObj.tlvStr2);
             }else if(fl.glbObj.type==2){
                 {
                     fl.glbObj.tlvStr2 = "Insert into trueguide.tappointmenttbl(" +
@@ -386,6 +391,7 @@ public static GarleTra fl = splash_screen.fl;
                 } else {
                     progress = "Please wait , fetching Processes...";
                 }
+                progressDialog = new ProgressDialog(hosp_booking2.this);
                 if (null != progressDialog) {
                     progressDialog.setMessage(progress);
                     progressDialog.show();

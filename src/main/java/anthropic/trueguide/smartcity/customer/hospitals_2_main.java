@@ -136,6 +136,7 @@ public class hospitals_2_main extends AppCompatActivity {
             String cMsg = "";
 
             cMsg = (!fl.log.busyMsg.isEmpty()) ? fl.log.busyMsg : "Please wait , fetching Processes...";
+            progressDialog = new ProgressDialog(hospitals_2_main.this);
 
             if(progressDialog != null) {
                 progressDialog.setMessage(cMsg);

@@ -276,6 +276,7 @@ import garletra.GarleTra;
                     {
                         ls1.add(fl.glbObj.doctorname_lst.get(i).toString());
                     }
+                    adapter3.notifyDataSetChanged();
                     doctor2=false;
                 }
             }
@@ -291,16 +292,21 @@ import garletra.GarleTra;
             }
             if (fl.glbObj.main == 0) {
                 fl.glbObj.q1 = "Insert into trueguide.tpatienttbl(patientusrid,status,hospid,visitdate,dept,doctorid,requestedtime,apptmode,rout)" +
-                        " values('" + fl.glbObj.userid + "','0','" + fl.glbObj.patient_hospid_cur + "','" + fl.glbObj.meet_date + "','" + fl.glbObj.patient_deptname_cur + "','" + docid + "','" + hr + ":" + min + ":" + am_pm1 + "','Online','OPD' )" + "returning patientid ";
+                        " values(?,'0',?,?,?,?,?,'Online','OPD' )" + "returning patientid ";
+                fl.glbObj.q1_vals = new Object[]{fl.glbObj.userid, fl.glbObj.patient_hospid_cur, fl.glbObj.meet_date, fl.glbObj.patient_deptname_cur, docid, hr + ":" + min + ":" + am_pm1};
                 fl.glbObj.q2 = "insert into trueguide.tpatientinformationtbl (patientid,patientusrid,fname,hospid) " +
-                        "values ('__xyz_','" + fl.glbObj.userid + "','" + fl.glbObj.username + "','" + fl.glbObj.patient_hospid_cur + "')";
+                        "values ('__xyz_',?,?,?)";
+                fl.glbObj.q2_vals = new Object[]{fl.glbObj.userid, fl.glbObj.username, fl.glbObj.patient_hospid_cur};
                 fl.glbObj.q3 = "Insert into trueguide.tappointmenttbl(patientusrid,hospid,appointmentdate,status,doctorid,requestedtime,patientname)" +
-                        " values('" + fl.glbObj.userid + "','" + fl.glbObj.patient_hospid_cur + "','" + fl.glbObj.meet_date + "','0','" + docid + "','" + hr + ":" + min + ":" + am_pm1 + "','" + fl.glbObj.username + "' )";
+                        " values(?,?,?,'0',?,?,? )";
+                fl.glbObj.q3_vals = new Object[]{fl.glbObj.userid, fl.glbObj.patient_hospid_cur, fl.glbObj.meet_date, docid, hr + ":" + min + ":" + am_pm1, fl.glbObj.username};
             } else if (fl.glbObj.type == 2) {
                 fl.glbObj.q1 = "Insert into trueguide.tappointmenttbl(patientusrid,hospid,appointmentdate,status,doctorid,requestedtime,patientname)" +
-                        " values('" + fl.glbObj.userid + "','" + fl.glbObj.patient_hospid_cur + "','" + fl.glbObj.meet_date + "','0','" + docid + "','" + hr + ":" + min + ":" + am_pm1 + "','" + fl.glbObj.username + "' )";
-                fl.glbObj.q2 = "update trueguide.tpatienttbl set visitdate='" + fl.glbObj.meet_date + "',status='0',doctorid='" + doc_id + "',vistedtime='" + hospitals_bookong.fl.comm.sysTime + "',requestedtime='" + hr + ":" + min + ":" + am_pm1 + "'," +
-                        "allocatedtime= '00:00:am',apptmode='Online',rout='OPD'  where patientusrid='" + fl.glbObj.userid + "' and hospid='" + fl.glbObj.patient_hospid_cur + "' ";
+                        " values(?,?,?,'0',?,?,? )";
+                fl.glbObj.q1_vals = new Object[]{fl.glbObj.userid, fl.glbObj.patient_hospid_cur, fl.glbObj.meet_date, docid, hr + ":" + min + ":" + am_pm1, fl.glbObj.username};
+                fl.glbObj.q2 = "update trueguide.tpatienttbl set visitdate=?,status='0',doctorid=?,vistedtime=?,requestedtime=?," +
+                        "allocatedtime= '00:00:am',apptmode='Online',rout='OPD'  where patientusrid=? and hospid=? ";
+                fl.glbObj.q2_vals = new Object[]{fl.glbObj.meet_date, docid, hospitals_bookong.fl.comm.sysTime, hr + ":" + min + ":" + am_pm1, fl.glbObj.userid, fl.glbObj.patient_hospid_cur};
 
             }
 
@@ -337,6 +343,7 @@ import garletra.GarleTra;
                 proctxt = fl.log.busyMsg;
             else
                 proctxt = "Please wait , fetching Processes...";
+            progressDialog = new ProgressDialog(hospitals_bookong.this);
             if (progressDialog != null) {
                 progressDialog.setMessage(proctxt);
                 progressDialog.show();
@@ -350,15 +357,15 @@ import garletra.GarleTra;
 
                 if (fl.glbObj.main == 0) {
 
-                    fl.glbObj.patient_id = fl.non_select(fl.glbObj.q1);
+                    fl.glbObj.patient_id = fl.non_select(fl.glbObj.q1, fl.glbObj.q1_vals);
                     String query=  fl.glbObj.q2.replace("__xyz_",fl.glbObj.patient_id);
 
-                    fl.non_select(query);
+                    if (fl.log.error_code == 0) fl.non_select(query, fl.glbObj.q2_vals);
 
-                    fl.non_select(fl.glbObj.q3);
+                    if (fl.log.error_code == 0) fl.non_select(fl.glbObj.q3, fl.glbObj.q3_vals);
                 }else if (fl.glbObj.type == 2){
-                    fl.non_select(fl.glbObj.q1);
-                    fl.non_select(fl.glbObj.q2);
+                    fl.non_select(fl.glbObj.q1, fl.glbObj.q1_vals);
+                    if (fl.log.error_code == 0) fl.non_select(fl.glbObj.q2, fl.glbObj.q2_vals);
 
             }
 

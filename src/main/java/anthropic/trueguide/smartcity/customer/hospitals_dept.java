@@ -134,7 +134,7 @@ public class hospitals_dept extends AppCompatActivity {
 
     public String hospitals() {
         fl.set_system_date_and_time();
-        fl.glbObj.screen= this.getPackageName().getClass().getName();
+        fl.glbObj.screen= this.getClass().getName();
         fl.glbObj.uid = fl.glbObj.patient_hospid_cur+"-'NON-LAB'";
         fl.glbObj.tlvStr2="select hdid,dept from trueguide.thospdpttbl where hospid='" + fl.glbObj.patient_hospid_cur + "' and type='NON-LAB' ";
         fl.get_generic_ex("");

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -45,6 +46,7 @@ public class hospitals_followup extends AppCompatActivity {
         System.out.println("screen_id==>" + screen_id);
         if (fl != null && fl.glbObj != null) {
             fl.glbObj.type=2;
+            path = new File(Environment.getExternalStorageDirectory(), "/TrueGuide/.Dcity/Bid/10");
             listView1 = findViewById(R.id.hospitalfollowup);
             listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -158,7 +160,7 @@ public class hospitals_followup extends AppCompatActivity {
             for (int i = 0; i < fl.glbObj.att_hospid_lst.size(); i++) {
                 String hospid = fl.glbObj.att_hospid_lst.get(i).toString();
                 HashMap<String, String> hashMap = new HashMap<String, String>();
-                String imgpath = path + "/" + hospid + "/img.jpg";
+                String imgpath = path + "/" + hospid + "/img.anth";
                 File file = new File(imgpath);
                 if (file.exists()) {
                     hashMap.put("img", imgpath);

@@ -7,13 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.widget.ListView;
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -267,6 +271,56 @@ public class HospitalJobsTest extends AppDriver {
     }
 
     @Test
+    public void bookingsKeepNamesWithAnApostropheAndAskForDoctorAndTime() throws Exception {
+        hospitals();
+        sql("update trueguide.tusertbl set usrname = ? where usrid = ?", "D'Souza", usr);
+        sql("update trueguide.thospdpttbl set dept = ? where hdid = ?", "Children's", ortho);
+        hospitals_list list = cityList();
+        hospitals_dept depts = departments(list, 1);
+        rows(depts.listdept);
+        hospitals_bookong b = booking(depts, depts.listdept, 1);
+        assertEquals(2, b.doctorspn.getCount());
+        pickDate(b.chooser_1, 2030, 0, 15);
+        pickTime(b.time2, 15, 45);
+        b.doctorspn.setSelection(1);
+        click(b, R.id.add_appoint);
+        follow(b, hospital_main_screen.class);
+        toast("Appointment Requested Sucessfully");
+
+        hospital_pay_reg reg = open(hospital_pay_reg.class);
+        click(reg, R.id.rlt23);
+        hosp_booking2 b2 = follow(reg, hosp_booking2.class);
+        waitFor("doctors", () -> b2.ls1.size() > 1);
+        assertEquals(2, b2.doctorspn.getCount());
+        pickDate(b2.chooser_1, 2030, 1, 3);
+        click(b2, R.id.button1);
+        toast("Please Select the fltor");
+        b2.doctorspn.setSelection(1);
+        click(b2, R.id.button1);
+        toast("Please Select Time properly ");
+        pickTime(b2.time1, 12, 5);
+        click(b2, R.id.button1);
+        follow(b2, hospital_main_screen.class);
+        toast("Appointment Requested Sucessfully");
+        assertEquals(Arrays.asList(Arrays.asList("2030-01-15", "Children's", "3:45:PM", "D'Souza"), Arrays.asList("2030-02-03", "Children's", "12:5:PM", "D'Souza")),
+                rows("select visitdate, dept, requestedtime, fname from trueguide.tpatienttbl join trueguide.tpatientinformationtbl using (patientid) order by 1"));
+        assertEquals(Arrays.asList(Arrays.asList("2030-01-15", "D'Souza"), Arrays.asList("2030-02-03", null)),
+                rows("select appointmentdate, patientname from trueguide.tappointmenttbl order by 1"));
+
+        sql("revoke insert on trueguide.tpatienttbl from current_user");   // the server refuses the patient
+        click(reg, R.id.rlt23);
+        hosp_booking2 b3 = follow(reg, hosp_booking2.class);
+        waitFor("doctors", () -> b3.ls1.size() > 1);
+        pickDate(b3.chooser_1, 2030, 2, 4);
+        pickTime(b3.time1, 10, 30);
+        b3.doctorspn.setSelection(1);
+        click(b3, R.id.button1);
+        toast("something went wrong");
+        assertEquals(2, rows("select * from trueguide.tpatientinformationtbl").size());
+        assertEquals(2, rows("select * from trueguide.tappointmenttbl").size());
+    }
+
+    @Test
     public void feesArePaidOnlineBeforeTheAppointmentIsStored() throws Exception {
         hospitals();
         hospitals_list list = cityList();
@@ -331,9 +385,13 @@ public class HospitalJobsTest extends AppDriver {
         hospital_appointmentdetails d = details(f);
         assertEquals(Collections.singletonList(Arrays.asList("HOSPITAL: Sanjeevini", "Patient Name: Asha", "Doctor Name: Dr Rao",
                 "Patientid: " + usr, "last Visit Date: 2030-01-20", "Followup Date: 2030-01-02")), rows(d.listappoin));
+        File img = new File(Environment.getExternalStorageDirectory(), "TrueGuide/.Dcity/Bid/10/" + hospA + "/img.anth");
+        img.getParentFile().mkdirs();
+        Files.write(img.toPath(), new byte[]{1});
         d.onBackPressed();
         f = follow(d, hospitals_followup.class);
         rows(f.listView1);
+        assertEquals(img.getPath(), ((Map<?, ?>) f.listView1.getAdapter().getItem(0)).get("img"));
         tap(f.listView1, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         hospitals_dept depts = follow(f, hospitals_dept.class);
