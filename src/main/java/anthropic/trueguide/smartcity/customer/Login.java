@@ -89,16 +89,16 @@ public class Login extends AppCompatActivity {
             {
                 System.out.println("Asked="+Asked+" Granted ");
             }
-            if (!listPermissionsNeeded.isEmpty()) {
-                ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),REQUEST_ID_MULTIPLE_PERMISSIONS);
-
-            }
             int Msg;
             if ((Msg = ContextCompat.checkSelfPermission(this, Asked)  )== android.content.pm.PackageManager.PERMISSION_GRANTED)
             {
                 App_RTR_check++;
             }
             System.out.println("obt="+App_RTR_check+" Asked="+Asked+" Msg="+Msg+" G=0");
+        }
+        if (!listPermissionsNeeded.isEmpty()) {
+            ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),REQUEST_ID_MULTIPLE_PERMISSIONS);
+
         }
 
         StrictMode.ThreadPolicy policy = null;
@@ -204,7 +204,7 @@ public class Login extends AppCompatActivity {
                 Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
-            req_item_val = sharedPreferences.getString("usrid", "");
+            req_item_val = sharedPreferences.getString(req_key, "");
         }
         return req_item_val;
     }
@@ -236,12 +236,12 @@ public class Login extends AppCompatActivity {
 
         fl.glbObj.contactno=fl.loginobj.mobno;
 
-        // quotes in the mobile number are doubled so the query text stays intact
-        fl.glbObj.tlvStr2="select usrid,status,usrname,password,city,pdscitytbl.cityid,street,landmark,houseno,area,contactno,phint,pdscitytbl.redirectip " +
+        // quotes in the mobile number are doubled so the query text stays intact; the server compares the password
+        fl.glbObj.tlvStr2="select usrid,status,usrname,password=?,city,pdscitytbl.cityid,street,landmark,houseno,area,contactno,phint,pdscitytbl.redirectip " +
                 "from trueguide.tusertbl,trueguide.pdscitytbl " +
                 "where pdscitytbl.cityid=tusertbl.cityid  and mobno= '"+fl.loginobj.mobno.replace("'", "''")+"'";
 
-        fl.get_generic_ex("");
+        fl.get_generic_ex("", fl.loginobj.cnfrmpass);
 
         if(fl.log.error_code == 2){
             fl.log.toastBox=true;
@@ -251,7 +251,7 @@ public class Login extends AppCompatActivity {
         fl.comm.userid = fl.glbObj.userid =fl.loginobj.userid = (fl.glbObj.genMap.get("1").get(0).toString());
         fl.comm.status = fl.glbObj.status =fl.loginobj.status = (fl.glbObj.genMap.get("2").get(0).toString());
         fl.comm.username =fl.glbObj.username = (fl.glbObj.genMap.get("3").get(0).toString());
-        fl.loginobj.rcv_passwd = (fl.glbObj.genMap.get("4").get(0).toString());
+        fl.loginobj.rcv_passwd = (fl.glbObj.genMap.get("4").get(0).toString().equals("t")) ? fl.loginobj.cnfrmpass : "";
         fl.glbObj.cityname= (fl.glbObj.genMap.get("5").get(0).toString());
 
         fl.glbObj.cityid = (fl.glbObj.genMap.get("6").get(0).toString());

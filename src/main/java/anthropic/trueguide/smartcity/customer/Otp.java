@@ -81,6 +81,14 @@ public class Otp extends AppCompatActivity {
                 /*here we will set the status to 1*/
                 String q1 = "delete from trueguide.otptabel where usrid='" + fl.glbObj.userid + "'";
                 fl.non_select(q1);
+                if (fl.glbObj.otp_for_password) {
+                    // the stored password comes to the phone only once the OTP has proved the number
+                    try {
+                        fl.get_password();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return "Welcome";
             } else {
                 fl.log.toastBox = true;
@@ -200,6 +208,7 @@ public class Otp extends AppCompatActivity {
                 SecureRandom rand = new SecureRandom();
                 int otp = rand.nextInt(10000);
                 fl.set_system_date_and_time();
+                fl.log.error_code = 0;
                 String sq1 = "insert into trueguide.otptabel (usrid,otp,mobno,otpdatetime) values('"
                         + fl.glbObj.userid
                         + "','"
@@ -209,7 +218,6 @@ public class Otp extends AppCompatActivity {
                         + "','"
                         + fl.comm.sysDate+"')";
                 fl.non_select(sq1);
-                fl.log.error_code = 0;
             }
             if (fl.log.error_code != 0)
                 return "Error";

@@ -316,7 +316,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
             if(fl.glbObj.update_user_info)
             {
 
-                String passwd_hint=fl.glbObj.rcv_passwd_hint;
+                String passwd_hint=phint;
                 String fd_cmd = "update trueguide.tusertbl set usrname='" + esc(uname) + "',contactno='" + esc(contct) + "'," +
                         "password='" + esc(passwd) + "',city='" + esc(city_cur) + "',street='" + esc(street) + "',landmark='" + esc(lndmrk) + "',houseno='" + esc(hno) + "',phint='" + esc(passwd_hint) + "'" +
                         ",cityid='" + esc(cityid_cur) + "',area='"+ esc(area) +"',mobno='"+esc(contct)+"' where usrid='" + esc(fl.glbObj.userid) + "'";
@@ -327,7 +327,6 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
                             "password='" + esc(passwd) + "',city='" + esc(city_cur) + "',street='" + esc(street) + "',landmark='" + esc(lndmrk) + "',houseno='" + esc(hno) + "',phint='" + esc(passwd_hint) + "'" +
                             ",cityid='" + esc(cityid_cur) + "',area='"+ esc(area) +"' where usrid='" + esc(fl.glbObj.userid) + "'";
                     fl.non_select(fd_cmd);
-                    fl.log.error_code = 0;
                 }
 
                 if( fl.log.error_code != 0 ) {
@@ -337,6 +336,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
                 {
                     fl.comm.username=fl.glbObj.username=uname;
                     fl.loginobj.rcv_passwd=passwd;
+                    fl.glbObj.rcv_passwd_hint=passwd_hint;
                     fl.glbObj.cityname=city_cur;
                     fl.glbObj.cityid=cityid_cur;
                     fl.glbObj.street=street;
@@ -485,14 +485,18 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
 
         fl.glbObj.contactno=contct;
         fl.loginobj.mobno=contct;
-        fl.glbObj.tlvStr2 = "select usrid,status,usrname,password,city,cityid,street,landmark,houseno,area,contactno from trueguide.tusertbl where mobno='" + esc(contct) + "'";
-        fl.get_generic_ex("");
+        fl.glbObj.tlvStr2 = "select usrid,status,usrname,password=?,city,cityid,street,landmark,houseno,area,contactno from trueguide.tusertbl where mobno='" + esc(contct) + "'";
+        fl.get_generic_ex("", passwd);
 
         if( fl.log.error_code == 2 )
         {
             String fd_cmd = "insert into trueguide.tusertbl (usrname,contactno,password,city,street,landmark,houseno,phint,status,mobno,cityid,area) values('"
                     + esc(uname) + "','" + esc(contct) + "','" + esc(passwd) + "','" + esc(city_cur) + "','" + esc(street) + "','" + esc(lndmrk) +"','" + esc(hno)+"','" +esc(phint)+"','0','"+ esc(contct)+"','"+esc(cityid_cur)+"','"+esc(area)+"') returning usrid" ;
             String mssg=fl.non_select(fd_cmd);
+            if( fl.log.error_code != 0 )
+            {
+                return "Error";
+            }
             fl.loginobj.rcv_passwd=passwd;
             fl.loginobj.userid=fl.comm.userid=fl.glbObj.userid=mssg;
             fl.loginobj.status=fl.comm.status=fl.glbObj.status="0";
@@ -508,12 +512,16 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
 
 
         }
+        else if( fl.log.error_code != 0 )
+        {
+            val="Error";
+        }
         else
         {
             fl.comm.userid=fl.glbObj.userid=fl.loginobj.userid=fl.glbObj.genMap.get("1").get(0).toString();
             fl.comm.status=fl.glbObj.status=fl.loginobj.status=fl.glbObj.genMap.get("2").get(0).toString();
             fl.comm.username=fl.glbObj.username=fl.glbObj.genMap.get("3").get(0).toString();
-            fl.loginobj.rcv_passwd=fl.glbObj.genMap.get("4").get(0).toString();
+            fl.loginobj.rcv_passwd=fl.glbObj.genMap.get("4").get(0).toString().equals("t") ? passwd : "";
             fl.glbObj.cityname=fl.glbObj.genMap.get("5").get(0).toString();
             fl.glbObj.cityid=fl.glbObj.genMap.get("6").get(0).toString();
             fl.glbObj.street=fl.glbObj.genMap.get("7").get(0).toString();

@@ -117,6 +117,7 @@ public class splash_screen extends AppCompatActivity {
             if (result.equalsIgnoreCase("NoNEt")) {
                 unable_to_reach_server_ = ProgressDialog.show(splash_screen.this, "Unable to Reach Server ", " Wait ..  ");
                 AsyncTaskRunnerModule runner = new AsyncTaskRunnerModule();
+                runner.unable_to_reach_server_ = unable_to_reach_server_;
                 runner.execute();
             }
             else if (result.equalsIgnoreCase("Success")) {

@@ -6,21 +6,27 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.Spinner;
 import android.widget.TextView;
+import androidx.core.app.ActivityCompat;
 import garletra.GarleTra;
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import trueguidelibrary.TrueGuideLibrary;
@@ -100,19 +106,47 @@ public class AccountJobsTest extends AppDriver {
     public void startRetriesWhileServerUnreachable() throws Exception {
         String host = TrueGuideLibrary.Hostnames[0];
         TrueGuideLibrary.Hostnames[0] = "127.0.0.1:1";  // nothing listens there
-        splash_screen splash;
+        ActivityController<splash_screen> start;
+        GarleTra built;
         splash_screen.fl = null;
         try {
-            splash = open(splash_screen.class);
+            start = Robolectric.buildActivity(splash_screen.class).setup();
+            built = splash_screen.fl;
             waitFor("the unreachable dialog", () -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
                     && texts(d.getWindow().getDecorView()).contains("Unable to Reach Server ")));
-            assertNull(shadowOf(splash).getNextStartedActivity());
+            assertNull(shadowOf(start.get()).getNextStartedActivity());
+            RuntimeEnvironment.setQualifiers("+land");
+            start.configurationChange();             // turned while the background login retries
         } finally {
             TrueGuideLibrary.Hostnames[0] = host;
         }
-        assertEquals(Login.class.getName(), waitForNext(splash).getComponent().getClassName());
+        assertEquals(Login.class.getName(), waitForNext(start.get()).getComponent().getClassName());
+        assertFalse("the unreachable dialog closed", ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && texts(d.getWindow().getDecorView()).contains("Unable to Reach Server ")));
+        assertTrue("the login's GarleTra kept", built == splash_screen.fl && built.log != null);
+        Thread.sleep(1000);
+        idle();
+        assertNull("Login opened once", shadowOf(start.get()).getNextStartedActivity());
         fl = splash_screen.fl;
         useGarleTra(fl);
+    }
+
+    @Test
+    public void firstStartAsksThePermissionsOnce() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.INTERNET,
+                Manifest.permission.VIBRATE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION);
+        List<List<String>> asked = new ArrayList<>();
+        ActivityCompat.setPermissionCompatDelegate(new ActivityCompat.PermissionCompatDelegate() {
+            @Override public boolean requestPermissions(Activity a, String[] wanted, int code) { return asked.add(Arrays.asList(wanted)); }
+            @Override public boolean onActivityResult(Activity a, int request, int result, Intent data) { return false; }
+        });
+        try {
+            open(Login.class);
+        } finally {
+            ActivityCompat.setPermissionCompatDelegate(null);
+        }
+        assertEquals(asked.toString(), 1, asked.size());
+        assertEquals(5, asked.get(0).size());
     }
 
     @Test
@@ -204,6 +238,43 @@ public class AccountJobsTest extends AppDriver {
     }
 
     @Test
+    public void registerKnownNumberWithOtherPasswordAsksOtp() throws Exception {
+        customer("9876543210", "secret", 1);
+        Registration reg = registration();
+        waitFor("cities", () -> ((Spinner) reg.findViewById(R.id.cityspin)).getCount() == 2);
+        PrintStream old = teeOut();
+        try {
+            register(reg, "Asha", "9876543210", "pw1", "pw1", 1);
+            assertTrue(desc(follow(reg, Otp.class)).contains("The Password You Entered Was Incorrect"));
+        } finally {
+            System.setOut(old);
+        }
+        assertFalse("the stored password came to the phone", printed.toString().contains("secret"));
+    }
+
+    @Test
+    public void registerReportsServerFailures() throws Exception {
+        sql("insert into trueguide.pdscitytbl(cityname, redirectip) values ('Hubli', 'NA')");
+        sql("alter table trueguide.tusertbl alter column area type varchar(5)");   // the server takes 5 letters of area
+        Registration reg = registration();
+        waitFor("cities", () -> ((Spinner) reg.findViewById(R.id.cityspin)).getCount() == 2);
+        register(reg, "Ravi", "9123456780", "pw1", "pw1", 1);
+        toast("Something went wrong");
+        ShadowToast.reset();
+        String host = TrueGuideLibrary.Hostnames[0];
+        TrueGuideLibrary.Hostnames[0] = "127.0.0.1:1";  // nothing listens there
+        fl.log.disconnect_connection();
+        try {
+            register(reg, "Ravi", "9123456780", "pw1", "pw1", 1);
+            toast("Something went wrong");
+        } finally {
+            TrueGuideLibrary.Hostnames[0] = host;
+        }
+        assertNull(shadowOf(reg).getNextStartedActivity());
+        assertTrue(rows("select usrid from trueguide.tusertbl").isEmpty());
+    }
+
+    @Test
     public void otpApprovesNewUser() throws Exception {
         long usrid = customer("9876543210", "secret", 0);
         PrintStream old = teeOut();
@@ -233,7 +304,14 @@ public class AccountJobsTest extends AppDriver {
     @Test
     public void otpAfterWrongPasswordShowsPassword() throws Exception {
         long usrid = customer("9876543210", "secret", 1);
-        Otp otp = Robolectric.buildActivity(Otp.class, login("9876543210", "wrong")).setup().get();
+        PrintStream old = teeOut();                  // the app prints each reply it gets
+        Otp otp;
+        try {
+            otp = Robolectric.buildActivity(Otp.class, login("9876543210", "wrong")).setup().get();
+        } finally {
+            System.setOut(old);
+        }
+        assertFalse("the stored password came to the phone", printed.toString().contains("secret"));
         assertTrue(desc(otp), desc(otp).contains("The Password You Entered Was Incorrect"));
         waitFor("the stored OTP", () -> !fl.glbObj.otp.isEmpty());
         type(otp, R.id.otpedittext, rows("select otp from trueguide.otptabel where usrid=?", usrid).get(0).get(0));
@@ -262,8 +340,11 @@ public class AccountJobsTest extends AppDriver {
         welcome = follow(reg, NewWelcome.class);
         toast("Information Updated Successfully");
         assertTrue(texts(welcome).toString(), texts(welcome).contains("Asha K"));
-        assertEquals(Arrays.asList(Arrays.asList("Asha K", "secret2", "Dharwad", "" + dharwad, "Station Road", "Keshwapur")),
-                rows("select usrname, password, city, cityid, street, area from trueguide.tusertbl where usrid=?", usrid));
+        assertEquals(Arrays.asList(Arrays.asList("Asha K", "secret2", "Dharwad", "" + dharwad, "Station Road", "Keshwapur", "school")),
+                rows("select usrname, password, city, cityid, street, area, phint from trueguide.tusertbl where usrid=?", usrid));
+        click(welcome, R.id.updatedtls);
+        Registration again = follow(welcome, Registration.class);
+        waitFor("the new hint in the form", () -> "school".equals(((TextView) again.findViewById(R.id.phinttxt)).getText().toString()));
     }
 
     @Test
