@@ -156,7 +156,7 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
                         @Override
                         public void onClick(View view) {
 
-                            String s = deliveryspn.toString();
+                            String s = deliveryspn.getSelectedItemPosition() > 0 ? deliveryspn.getSelectedItem().toString() : "";
                             if (s.isEmpty()) {
                                 fl.log.toastBox = true;
                                 fl.log.toastMsg = "Please Select the delivery type";
@@ -422,6 +422,11 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
 
 
         fl.glbObj.doid = fl.non_select(sp);
+        if (fl.log.error_code != 0) {
+            fl.log.toastBox = true;
+            fl.log.toastMsg = "Something went wrong:" + fl.log.error_code;
+            return "Error";
+        }
 
         // Inserting each ordered item into 'trueguide.tdoitemtbl'
         for(int i=0;i<fl.glbObj.o_itemids.size();i++)
@@ -498,10 +503,11 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
 
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),REQUEST_ID_MULTIPLE_PERMISSIONS);
+            return; // the prompt needs this thread free: the user taps again once it is granted
         }
         int sleepcounter=0;
 
-        // Poll for up to 200 x 100 ms while the user answers the permission prompt
+        // Reached with the permission granted, so the poll ends after its first pass
         do {
             sleepcounter++;
             permissionSendMessage = ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
@@ -588,6 +594,7 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
                         ls1.add(fl.glbObj.dname.get(i).toString());
 
                     }
+                    adapter3.notifyDataSetChanged();
                     doctor2=false;
                 }
 

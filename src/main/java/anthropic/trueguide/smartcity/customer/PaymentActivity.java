@@ -220,6 +220,11 @@ public class PaymentActivity extends AppCompatActivity implements PaymentResultL
                 fl.glbObj.vertype + "','" + sqlText(fl.glbObj.cityname) + "','" +
                 fl.glbObj.cityid + "','" + fl.glbObj.hmusrid_cur + "','" + fl.glbObj.hmid_cur + "','"+ fl.glbObj.del_chrg_cur +"') returning doid";
         fl.glbObj.doid = fl.non_select(q1);
+        if (fl.log.error_code != 0) {
+            fl.log.toastBox = true;
+            fl.log.toastMsg = "Something went wrong:" + fl.log.error_code;
+            return "Error";
+        }
         for (int i = 0; i < fl.glbObj.o_itemids.size(); i++) {
 
             String itemid = fl.glbObj.o_itemids.get(i).toString();

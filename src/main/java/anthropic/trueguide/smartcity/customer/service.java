@@ -78,7 +78,7 @@ public class service extends Service {
 
     public void onCreate() {
         super.onCreate();
-        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.O) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             startMyOwnForeground();
         }
         else
@@ -96,7 +96,7 @@ public class service extends Service {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
         Notification notification = notificationBuilder.setOngoing(true)
                 .setContentTitle("App is running in background")
-                .setPriority(NotificationManager.IMPORTANCE_HIGH)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         startForeground(2, notification);
@@ -226,13 +226,17 @@ public class service extends Service {
             if(hm!=null && hm.log!=null )
               hm.log.networkBusyService=false;
 
-            if (hmtmp.log.error_code != 0)
+            if (hmtmp.log.error_code != 0) {
+                hmtmp.log.disconnect_connection();
                 return noOfOrders;
+            }
 
 
             List orderCntLst = hmtmp.glbObj.genMap.get("1");
-            if (orderCntLst == null)
+            if (orderCntLst == null) {
+                hmtmp.log.disconnect_connection();
                 return noOfOrders;
+            }
             String orderCntStr = orderCntLst.get(0).toString().trim();
 
             if (orderCntStr.isEmpty() || orderCntStr.equalsIgnoreCase("None") || orderCntStr.equalsIgnoreCase("null"))
@@ -240,8 +244,10 @@ public class service extends Service {
             else
                 noOfOrders = Integer.parseInt(orderCntStr);
 
-            if (noOfOrders == 0)
+            if (noOfOrders == 0) {
+                hmtmp.log.disconnect_connection();
                 return noOfOrders;
+            }
 
             String textContent = "Your  " + noOfOrders + " Orders Status changed";
 
@@ -270,7 +276,7 @@ public class service extends Service {
     }
 
     private void pullImages(GarleTra hmtmp)   {
-        if(fsize==0 ) {
+        if(fsize==0 || fsize<100*1024*1024) {
             fsize=getAvailableExternalMemorySize();
             System.out.println("FSIZE="+fsize);
            if(fsize<100*1024*1024  || fsize==-1) stop_download=1;
@@ -519,7 +525,7 @@ public class service extends Service {
 
 
     public void startTimer() {
-        timer = new Timer();
+        stoptimertask();
         timer = new Timer();
         initializeTimerTask();
         timer.schedule(timerTask, 10000, 10000);

@@ -1,6 +1,7 @@
 package anthropic.trueguide.smartcity.customer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -168,7 +169,7 @@ public class OtherJobsTest extends AppDriver {
         assertEquals(service.class.getName(), started.getComponent().getClassName());
         File ext = Environment.getExternalStorageDirectory();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(ext, 100000, 100000, 100000);
+        ShadowStatFs.registerStats(ext, 1000, 1000, 1000); // 4 MB free: under the 100 MB the service leaves free
         File store = RuntimeEnvironment.getTempDirectory().create("tg-store").toFile();
         String oldStore = System.setProperty("tg.store", store.getPath());
         try {
@@ -190,7 +191,13 @@ public class OtherJobsTest extends AppDriver {
             s.initializeTimerTask();
             Field task = service.class.getDeclaredField("timerTask");
             task.setAccessible(true);
-            for (int tick = 1; tick <= 11; tick++) ((TimerTask) task.get(s)).run(); // ticks 1-11 pull images
+            for (int tick = 1; tick <= 11; tick++) { // ticks 1-11 pull images, 1-3 with too little room
+                if (tick == 4) {
+                    for (String image : images) assertFalse("pulled with 4 MB free: " + image, new File(ext, "TrueGuide/.Dcity/" + image + "/img.anth").exists());
+                    ShadowStatFs.registerStats(ext, 100000, 100000, 100000);
+                }
+                ((TimerTask) task.get(s)).run();
+            }
             for (String image : images)
                 assertEquals(image, 600 + image.length(), new File(ext, "TrueGuide/.Dcity/" + image + "/img.anth").length());
             assertNull(ShadowToast.getTextOfLatestToast());
@@ -202,14 +209,34 @@ public class OtherJobsTest extends AppDriver {
             assertEquals(Restarter.CHANNEL_ID, shadowOf(notes).getNotification("TrueGuide Foody", 101).getChannelId());
             assertTrue(notes.getNotificationChannel(Restarter.CHANNEL_ID) != null);
 
+            sql("update trueguide.tdotbl set status = 2");
+            for (int tick = 13; tick <= 24; tick++) ((TimerTask) task.get(s)).run(); // tick 24 finds no changed order
+            waitFor("the service to close its connection", () -> serviceQueries() == 0);
+
+            long timers = timerThreads();
+            controller.startCommand(0, 1).startCommand(0, 2); // started again, as after a restart
             controller.destroy();
             idle();
+            waitFor("the service's timers to end", () -> timerThreads() <= timers);
             ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
             assertTrue(shadowOf(alarm.operation).isService());
             assertEquals(service.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         } finally {
             if (oldStore == null) System.clearProperty("tg.store"); else System.setProperty("tg.store", oldStore);
         }
+    }
+
+    /** Database sessions whose last statement is the service's count of changed orders. */
+    static int serviceQueries() {
+        try {
+            return rows("select pid from pg_stat_activity where datname = current_database() and query like 'select count(*) from trueguide.tdotbl  where  dodate=%'").size();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -145,9 +146,25 @@ public class ShoppingJobsTest extends AppDriver {
         return follow(from, to);
     }
 
+    /** Opens the order screen from the cart, its first delivery type chosen. */
     Manage_Order_New cart(Activity from) {
         shadowOf(from).clickMenuItem(R.id.man);
-        return delivery(follow(from, Manage_Order_New.class));
+        Manage_Order_New order = delivery(follow(from, Manage_Order_New.class));
+        ((Spinner) order.findViewById(R.id.spndelivery)).setSelection(1);
+        return order;
+    }
+
+    /** Does the step with the server out of reach (a closed port) and waits for the screen's answer. */
+    void offline(Runnable step) {
+        String server = TrueGuideLibrary.Hostnames[0];
+        fl.log.disconnect_connection();
+        TrueGuideLibrary.Hostnames[0] = "127.0.0.1:1";
+        try {
+            step.run();
+            waitFor("the order's answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            TrueGuideLibrary.Hostnames[0] = server;
+        }
     }
 
     static Manage_Order_New delivery(Manage_Order_New order) {
@@ -345,9 +362,26 @@ public class ShoppingJobsTest extends AppDriver {
         assertTrue(texts(row.itemView).containsAll(asList("Item Name:Veg Thali", "Package:Full", "Quantity:2", "Total Cost:240.0")));
 
         order = delivery(back(view, Manage_Order_New.class));
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        new Thread(() -> { // the user answers the location prompt
+            try { Thread.sleep(1500); } catch (InterruptedException e) { return; }
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }).start();
+        long tap = System.currentTimeMillis();
+        click(order, R.id.loc);
+        long held = System.currentTimeMillis() - tap;
+        assertTrue("the tap held the screen " + held + " ms", held < 1000);
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(order).getNextStartedActivity().getAction()); // the prompt
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, shadowOf(order).getLastRequestedPermission().requestedPermissions[0]);
+        waitFor("the prompt's answer", () -> app.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == 0);
         click(order, R.id.loc);
         assertEquals("" + LAT, ((EditText) order.findViewById(R.id.lattxt)).getText().toString());
+        click(order, R.id.place);
+        assertEquals("Please Select the delivery type", toast());
         ((Spinner) order.findViewById(R.id.spndelivery)).setSelection(1);
+        offline(order.findViewById(R.id.place)::performClick);
+        assertEquals("Something went wrong:101", toast());
+        assertNull(shadowOf(order).getNextStartedActivity());
         click(order, R.id.place);
         assertEquals(WelComeTodayDeliveryOrderList.class.getName(), waitForNext(order).getComponent().getClassName());
         assertEquals("Order placed Successfully....", toast());
@@ -411,6 +445,9 @@ public class ShoppingJobsTest extends AppDriver {
         waitFor("the provider's answer", () -> "BAD REQUEST".equals(toast()));
         assertTrue(rows("select * from trueguide.tdotbl").isEmpty());
 
+        offline(() -> pay.onPaymentSuccess("pay_T5"));
+        assertEquals("Something went wrong:101", toast());
+        assertNull(shadowOf(pay).getNextStartedActivity());
         pay.onPaymentSuccess("pay_T6");
         assertEquals(WelComeTodayDeliveryOrderList.class.getName(), waitForNext(pay).getComponent().getClassName());
         assertEquals(asList(asList("Annapoorna", "20")), rows("select hotelname, delchrg from trueguide.tdotbl"));
