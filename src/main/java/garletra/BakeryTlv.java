@@ -24,8 +24,6 @@ public class BakeryTlv {
     }
 
     public String getTlvStr(int rqt){
-        String locstr = "";
-
-        return(locstr);
+        return "";
     }
 }

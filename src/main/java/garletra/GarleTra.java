@@ -418,10 +418,9 @@ public class GarleTra extends ContextWrapper{
 		if( log.check_startup_credentials(glbObj.req_type) ==false) {return false;}
 		do_all_network();
 
-		int errocode=log.error_code;
 
 
-		return errocode == 0;
+		return log.error_code == 0;
 	}
 	public boolean select_doid_foody() throws IOException
 	{
@@ -678,8 +677,7 @@ public class GarleTra extends ContextWrapper{
 		c1.setTime(new Date());
 
 		c1.add(Calendar.YEAR , 1);
-		Date aDateFuture = c1.getTime();
-		comm.sys_date_year_ahead = df.format(aDateFuture);
+		comm.sys_date_year_ahead = df.format(c1.getTime());
 	}
 	public void reg_insert_user_details() throws IOException
 	{
@@ -712,7 +710,6 @@ public class GarleTra extends ContextWrapper{
 	{
 		tlvObj.setTlv(2);
 		do_all_network();
-		int errocode=log.error_code;
 
 		return false;
 	}
@@ -795,7 +792,6 @@ public class GarleTra extends ContextWrapper{
 		grocery_tlvObj.setTlv(11);
 		if( log.check_startup_credentials(comm.req_type) ==false) {return false;}
 		do_all_network();
-		int errocode=log.error_code;
 		grocery_glbObj.gcid=log.GetValuesFromTbl("tgrocerycusttbl.1_gcid").get(0).toString();
 		grocery_glbObj.gcstatus=log.GetValuesFromTbl("tgrocerycusttbl.2_status").get(0).toString();
 		return true;
@@ -1097,10 +1093,9 @@ public class GarleTra extends ContextWrapper{
 		grocery_tlvObj.setTlv(41);
 		if( log.check_startup_credentials(comm.req_type) ==false) {return false;}
 		do_all_network();
-		int errocode=log.error_code;
 
 
-		return errocode == 0;
+		return log.error_code == 0;
 	}
 	public void get_gtotal_cost(int quantity,int position)
 	{
@@ -1960,10 +1955,9 @@ public class GarleTra extends ContextWrapper{
 		// the values of request 41's ?s, in its order; the library binds them
 		log.params = new Object[]{glbObj.selected_hid, glbObj.fid, glbObj.tot_cost, comm.sysDate, comm.sysTime, comm.userid, glbObj.name, glbObj.contactno, glbObj.pstreet, glbObj.plandmark, glbObj.parea, glbObj.homeno, glbObj.rvc, glbObj.street, glbObj.area, glbObj.landmark, glbObj.selected_hname, glbObj.slctd_harea, glbObj.slctd_hcntct, glbObj.slctd_hcity, glbObj.adhar};
 		try { do_all_network(); } finally { log.params = null; }
-		int errocode=log.error_code;
 
 
-		return errocode == 0;
+		return log.error_code == 0;
 	}
 
 
@@ -2138,14 +2132,12 @@ public class GarleTra extends ContextWrapper{
 			log.delim = "\\.";
 			return "-1";
 		}
-		String arg="X^1_1";
-		List l1=log.GetValuesFromTbl(arg);
+		List l1=log.GetValuesFromTbl("X^1_1");
 		System.out.println("l1=>"+l1);		
 		log.delim = "\\.";
 		if(l1 != null && l1.size() > 0)
 		{
-			String str = l1.get(0).toString();
-			return str;
+			return l1.get(0).toString();
 		}
 		return "-1";
 	}
