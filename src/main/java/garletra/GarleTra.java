@@ -195,21 +195,21 @@ public class GarleTra extends ContextWrapper{
 	public boolean do_all_network() throws IOException 
 	{
 
-		String Tmp = "";
+		String payload = "";
 		// These request types carry raw payloads without the role prefix
 		if(558 == comm.req_type || 559 == comm.req_type || comm.req_type == 713 || comm.req_type == 709 || comm.req_type == 714 || comm.req_type == 709)
 		{
-			Tmp = comm.tlvStr;
+			payload = comm.tlvStr;
 		}
 		else
 		{
-			Tmp = comm.role + comm.tlvStr;
+			payload = comm.role + comm.tlvStr;
 		}
 
 		System.out.println("TlvString Is =:" + comm.tlvStr+ "tlv type=:" + comm.req_type);
-		System.out.println("new tlv===" + Tmp);
+		System.out.println("new tlv===" + payload);
 
-		log.performFulloperation(comm.req_type, Tmp.length() , Tmp);
+		log.performFulloperation(comm.req_type, payload.length() , payload);
 
 		System.out.println("The received buffer is =:" + log.rcv_buff);
 		return true;
@@ -735,8 +735,8 @@ public class GarleTra extends ContextWrapper{
 		glbObj.o_quantitity.add(quantity);
 		glbObj.o_stat.add("Added");
 
-		Float pp=Float.parseFloat(quantity)*Float.parseFloat(glbObj.cat_itemcost_lst_cur);
-		glbObj.o_itotcost.add(pp);
+		Float item_total=Float.parseFloat(quantity)*Float.parseFloat(glbObj.cat_itemcost_lst_cur);
+		glbObj.o_itotcost.add(item_total);
 
 
 
@@ -760,14 +760,14 @@ public class GarleTra extends ContextWrapper{
 	public void get_old_quantity_and_add_new_quantity(int position,String quantity)
 	{
 		Float cost=Float.parseFloat(glbObj.cat_itemcost_lst_cur);
-		Float temp=cost*Float.parseFloat(quantity);
-		glbObj.upcost=temp;
+		Float item_total=cost*Float.parseFloat(quantity);
+		glbObj.upcost=item_total;
 
 		glbObj.o_quantitity.remove(position);
 		glbObj.o_quantitity.add(position, quantity);
 
 		glbObj.o_itotcost.remove(position);
-		glbObj.o_itotcost.add(position,temp);
+		glbObj.o_itotcost.add(position,item_total);
 
 	}
 	public void clear_order()
@@ -1983,25 +1983,25 @@ public class GarleTra extends ContextWrapper{
 		}
 
 		String arg = "";
-		String List = "";
+		String values = "";
 		for(int u = 1; u <= ret_value;u++)
 		{
 			arg = "X^" + u + "_" + u;
 			System.out.println("arg="+arg);
 			if(u == 1)
 			{
-				List = log.GetValuesFromTbl(arg).get(0).toString().trim();
+				values = log.GetValuesFromTbl(arg).get(0).toString().trim();
 			}
 			else
 			{
 				// Join the column values with '#'
-				List = List + "#" + log.GetValuesFromTbl(arg).get(0).toString().trim();
+				values = values + "#" + log.GetValuesFromTbl(arg).get(0).toString().trim();
 
 			}
 		}
 		log.delim = "\\.";
 
-		return List;
+		return values;
 	}
 
 	public boolean get_hotel_plan_discount() throws IOException
