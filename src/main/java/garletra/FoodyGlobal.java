@@ -25,7 +25,7 @@ public class FoodyGlobal {
     public static String baseip = "";
     public static String redirect_hip = "";
     public boolean app_busy = false;
-    public boolean serivce_busy = false;
+    public boolean service_busy = false;
     public int instances = 0 ;
     /**
      * Lists set to null, or given no initializer, must be assigned before use. Calling add or size

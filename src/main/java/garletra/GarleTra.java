@@ -720,7 +720,7 @@ public class GarleTra extends ContextWrapper{
 		glbObj.selected_hname=glbObj.app_hname.get(position).toString();
 	}
 
-	public void set_selected_catgoryod(int position)
+	public void set_selected_categoryid(int position)
 	{
 		glbObj.selected_categoryid=glbObj.hcategoryid_lst.get(position).toString();
 	}
@@ -1139,7 +1139,7 @@ public class GarleTra extends ContextWrapper{
 		grocery_glbObj.selected_gname=grocery_glbObj.app_gname.get(position).toString();
 	}
 
-	public void set_selected_gcatgoryod(int position)
+	public void set_selected_gcategoryid(int position)
 	{
 		grocery_glbObj.selected_gcategoryid=grocery_glbObj.gcategoryid_lst.get(position).toString();
 	}
@@ -1402,7 +1402,7 @@ public class GarleTra extends ContextWrapper{
 		glbObj.selected_farmername=glbObj.app_farmername.get(position).toString();
 	}
 
-	public void set_selected_farmercatgoryod(int position)
+	public void set_selected_farmercategoryid(int position)
 	{
 		glbObj.selected_farmercategoryid=glbObj.farmercategoryid_lst.get(position).toString();
 	}
@@ -1661,7 +1661,7 @@ public class GarleTra extends ContextWrapper{
 		glbObj.selected_bookstallname=glbObj.app_bookstalname.get(position).toString();
 	}
 
-	public void set_selected_bookstallcatgoryod(int position)
+	public void set_selected_bookstallcategoryid(int position)
 	{
 		glbObj.selected_bookstallcategoryid=glbObj.bookstalcategoryid_lst.get(position).toString();
 	}
@@ -1904,7 +1904,7 @@ public class GarleTra extends ContextWrapper{
 		glbObj.selected_bakeryname=glbObj.app_bakeryname.get(position).toString();
 	}
 
-	public void set_selected_bakerycatgoryod(int position)
+	public void set_selected_bakerycategoryid(int position)
 	{
 		glbObj.selected_bakerycategoryid=glbObj.bakerycategoryid_lst.get(position).toString();
 	}
