@@ -45,7 +45,7 @@ public class View_appoinments extends AppCompatActivity {
             finish();
             System.exit(0);
         } else if (fl != null && fl.glbObj != null) {
-            listpatientappoin = (ListView) findViewById(R.id.listpatientappoint);
+            listpatientappoin = findViewById(R.id.listpatientappoint);
             fl.log.async_on = true;
             fl.log.error_code = 0;
             Asyncappoint obj = new Asyncappoint();

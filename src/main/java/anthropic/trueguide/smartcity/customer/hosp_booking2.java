@@ -69,17 +69,17 @@ public static GarleTra fl = splash_screen.fl;
             this.finish();
             System.exit(0);
         }
-        doctorspn=(Spinner)findViewById(R.id.spndoctor1);
-        chooser_1=(TextView)findViewById(R.id.chooserdate);
-        addappoint_button=(Button)findViewById(R.id.button1);
-        time1 = (TimePicker) findViewById(R.id.timePicker);
+        doctorspn=findViewById(R.id.spndoctor1);
+        chooser_1=findViewById(R.id.chooserdate);
+        addappoint_button=findViewById(R.id.button1);
+        time1 = findViewById(R.id.timePicker);
         ls1.add("-Select-");
         doctorspn.setOnItemSelectedListener(this);
         adapter3 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, ls1);
         adapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         doctorspn.setAdapter(adapter3);
-        listappointhospitals = (ListView) findViewById(R.id.listappointhospital1);
+        listappointhospitals = findViewById(R.id.listappointhospital1);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("Hospital Name", "Hospital Name: "+fl.glbObj.selected_hname.toString());
         map.put("Department", "Department: "+ fl.glbObj.patient_deptname_cur.toString());

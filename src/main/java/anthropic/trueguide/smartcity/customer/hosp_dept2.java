@@ -52,7 +52,7 @@ public class hosp_dept2 extends AppCompatActivity {
             this.finish();
             System.exit(0);
         }
-        listdept=(ListView)findViewById(R.id.listhospdept2);
+        listdept=findViewById(R.id.listhospdept2);
         listdept.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 fl.glbObj.patient_deptid_cur=fl.glbObj.att_department_lst.get(position).toString();

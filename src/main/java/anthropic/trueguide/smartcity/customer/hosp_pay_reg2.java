@@ -20,8 +20,8 @@ public class hosp_pay_reg2 extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hosp_pay_reg2);
-        pay_reg=(RelativeLayout)findViewById(R.id.rlt14);
-        appointment=(RelativeLayout)findViewById(R.id.rlt24);
+        pay_reg=findViewById(R.id.rlt14);
+        appointment=findViewById(R.id.rlt24);
         if(fl==null||fl.glbObj==null) {
             ServiceTools.isServiceRunning(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);

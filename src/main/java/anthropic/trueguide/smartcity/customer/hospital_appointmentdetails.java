@@ -51,7 +51,7 @@ public class hospital_appointmentdetails extends AppCompatActivity {
             System.exit(0);
         }
         else {
-            listappoin = (ListView) findViewById(R.id.listappointdetails);
+            listappoin = findViewById(R.id.listappointdetails);
 
             listappoin.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -23,8 +23,8 @@ public class hospital_main_screen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospital_main_screen);
-        new_appointments=(RelativeLayout)findViewById(R.id.rlt1);
-        appointments=(RelativeLayout)findViewById(R.id.rlt2);
+        new_appointments=findViewById(R.id.rlt1);
+        appointments=findViewById(R.id.rlt2);
         if(fl==null||fl.glbObj==null) {
             ServiceTools.isServiceRunning(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);

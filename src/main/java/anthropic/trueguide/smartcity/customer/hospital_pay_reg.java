@@ -20,8 +20,8 @@ public class hospital_pay_reg extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospital_pay_reg);
-        pay_reg=(RelativeLayout)findViewById(R.id.rlt13);
-        appointment=(RelativeLayout)findViewById(R.id.rlt23);
+        pay_reg=findViewById(R.id.rlt13);
+        appointment=findViewById(R.id.rlt23);
         if(fl==null||fl.glbObj==null) {
             ServiceTools.isServiceRunning(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);

@@ -25,8 +25,8 @@ public class hospitals_2_main extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospitals_2_main);
-        new_hospital_lst=(RelativeLayout)findViewById(R.id.rlt11);
-        followup=(RelativeLayout)findViewById(R.id.rlt21);
+        new_hospital_lst=findViewById(R.id.rlt11);
+        followup=findViewById(R.id.rlt21);
         if(fl==null||fl.glbObj==null) {
             ServiceTools.isServiceRunning(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);

@@ -77,18 +77,18 @@ import garletra.GarleTra;
                 finish();
                 System.exit(0);
             }else {
-                doctorspn = (Spinner) findViewById(R.id.spndoctor);
-                chooser_1 = (TextView) findViewById(R.id.chooserdate1);
-                addappoint_button = (Button) findViewById(R.id.add_appoint);
-                online = (Button) findViewById(R.id.online);
-                time2 = (TimePicker) findViewById(R.id.timePicker2);
+                doctorspn = findViewById(R.id.spndoctor);
+                chooser_1 = findViewById(R.id.chooserdate1);
+                addappoint_button = findViewById(R.id.add_appoint);
+                online = findViewById(R.id.online);
+                time2 = findViewById(R.id.timePicker2);
 
                 ls1.add("-Select-");
                 doctorspn.setOnItemSelectedListener(this);
                 adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, ls1);
                 adapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                 doctorspn.setAdapter(adapter3);
-                listappointhospitals = (ListView) findViewById(R.id.listappointhospital);
+                listappointhospitals = findViewById(R.id.listappointhospital);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Hospital Name", "Hospital Name: " + fl.glbObj.selected_hname.toString());
                 map.put("Department", "Department: " + fl.glbObj.patient_deptname_cur.toString());

@@ -33,7 +33,7 @@ public class hospitals_medicine extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospitals_medicine);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (fl == null || fl.glbObj == null) {
             ServiceTools.isServiceRunning(getApplicationContext());
@@ -46,7 +46,7 @@ public class hospitals_medicine extends AppCompatActivity {
             System.exit(0);
         }
         else {
-            listmedicine = (ListView) findViewById(R.id.listmedicine);
+            listmedicine = findViewById(R.id.listmedicine);
             fl.log.async_on = true;
             fl.log.error_code = 0;
             new Asyncmedicine().execute();
