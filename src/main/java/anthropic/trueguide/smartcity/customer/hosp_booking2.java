@@ -117,7 +117,7 @@ public static GarleTra fl = splash_screen.fl;
             {
                 int hour;
                 int min;
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     hour = time1.getHour();
                     min = time1.getMinute();
                 } else {
@@ -191,7 +191,7 @@ public static GarleTra fl = splash_screen.fl;
 
         @Override
         protected String doInBackground(String... args) {
-            android.os.Process.setThreadPriority(9);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
             if(doctor2==true) {
                 fl.glbObj.tlvStr2 = " select hmid,hmname from trueguide.thmtbl where deptid ='" + fl.glbObj.patient_deptid_cur + "' and hid='" + fl.glbObj.patient_hospid_cur + "' ";
                 fl.get_generic_ex("");
@@ -259,7 +259,7 @@ public static GarleTra fl = splash_screen.fl;
         @Override
         protected String doInBackground(String... args) {
             fl.set_system_date_and_time();
-            android.os.Process.setThreadPriority(9);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
             if(fl.glbObj.main== 0){
                 String insertPatient = "Insert into trueguide.tpatienttbl(" +
                         "patientusrid," +

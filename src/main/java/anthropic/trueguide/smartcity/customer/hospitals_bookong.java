@@ -130,7 +130,7 @@ import garletra.GarleTra;
                                               int minute) {
                         int hour_time = 0;
                         int min_time = 0;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             hour_time = time2.getHour();
                             min_time = time2.getMinute();
                         } else {
@@ -227,7 +227,7 @@ import garletra.GarleTra;
 
         @Override
         protected String doInBackground(String... arg0) {
-            Process.setThreadPriority(9);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
             if(doctor2) {
                 fl.glbObj.screen = "hospital_booking_class";
                 fl.glbObj.uid = fl.glbObj.patient_hospid_cur + "-" + fl.glbObj.patient_deptid_cur;
@@ -353,7 +353,7 @@ import garletra.GarleTra;
         @Override
         protected String doInBackground(String... arg0) {
             fl.set_system_date_and_time();
-            Process.setThreadPriority(9);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
 
                 if (fl.glbObj.main == 0) {
 
