@@ -48,8 +48,7 @@ public class View_appoinments extends AppCompatActivity {
             listpatientappoin = findViewById(R.id.listpatientappoint);
             fl.log.async_on = true;
             fl.log.error_code = 0;
-            Asyncappoint obj = new Asyncappoint();
-            obj.execute();
+            new Asyncappoint().execute();
         }
     }
     private String getAppointMents() {
@@ -88,8 +87,7 @@ public class View_appoinments extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
-            String result = getAppointMents();
-            return result;
+            return getAppointMents();
         }
 
         @Override

@@ -132,8 +132,7 @@ public static GarleTra fl = splash_screen.fl;
                 else {
                     am_pm = "AM";
                     if(hr1==0 && min1==0){
-                        Toast toast = Toast.makeText(hosp_booking2.this, "please select proper start time", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(hosp_booking2.this, "please select proper start time", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -147,15 +146,12 @@ public static GarleTra fl = splash_screen.fl;
                                                          fl.error.handleError(hosp_booking2.this);
                                                      }else {
                                                          if(fl.glbObj.meet_date.isEmpty()){
-                                                             Toast toast = Toast.makeText(hosp_booking2.this, "please select date1", Toast.LENGTH_SHORT);
-                                                             toast.show();
+                                                             Toast.makeText(hosp_booking2.this, "please select date1", Toast.LENGTH_SHORT).show();
                                                          }else if(am_pm == null){
-                                                             Toast toast = Toast.makeText(hosp_booking2.this, "Please Select Time properly ", Toast.LENGTH_SHORT);
-                                                             toast.show();
+                                                             Toast.makeText(hosp_booking2.this, "Please Select Time properly ", Toast.LENGTH_SHORT).show();
                                                          }else {
                                                              if(fl.log.error_code==2){
-                                                                 Toast toast = Toast.makeText(hosp_booking2.this, "No internet connection", Toast.LENGTH_SHORT);
-                                                                 toast.show();
+                                                                 Toast.makeText(hosp_booking2.this, "No internet connection", Toast.LENGTH_SHORT).show();
                                                              }
                                                              int Select = doctorspn.getSelectedItemPosition();
                                                              if (Select>0) {
@@ -224,8 +220,7 @@ public static GarleTra fl = splash_screen.fl;
             fl.log.async_on = false;
             if (msg.equalsIgnoreCase("Error")) {
                 fl.error.handleError(hosp_booking2.this);
-                Toast toast = Toast.makeText(hosp_booking2.this, "something went wrong", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(hosp_booking2.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             if (msg.equalsIgnoreCase("Success")) {
@@ -365,8 +360,7 @@ public static GarleTra fl = splash_screen.fl;
             fl.log.async_on = false;
             if (msg.equalsIgnoreCase("Error")) {
                 fl.error.handleError(hosp_booking2.this);
-                Toast toast = Toast.makeText(hosp_booking2.this, "something went wrong", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(hosp_booking2.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             if (msg.equalsIgnoreCase("Success")) {
@@ -375,8 +369,7 @@ public static GarleTra fl = splash_screen.fl;
                         ls1.add("" + fl.glbObj.doctorname_lst.get(i).toString());
                     doctor2 = false;
                 }
-                Toast toast = Toast.makeText(hosp_booking2.this, "Appointment Requested Sucessfully", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(hosp_booking2.this, "Appointment Requested Sucessfully", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(hosp_booking2.this, hospital_main_screen.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);

@@ -82,8 +82,7 @@ public class hosp_dept2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = hospitals();
-            return result;
+            return hospitals();
         }
 
 
@@ -104,8 +103,7 @@ public class hosp_dept2 extends AppCompatActivity {
         if(result.equalsIgnoreCase("NODATA"))
         {
 
-            Toast toast = Toast.makeText(fl, "SORRY NO DATA FOUND", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(fl, "SORRY NO DATA FOUND", Toast.LENGTH_SHORT).show();
             return;
         }
         else if(result.equalsIgnoreCase("ERROR"))
@@ -119,8 +117,7 @@ public class hosp_dept2 extends AppCompatActivity {
             if (er_code == 101) {
                 msg = "No Internet ";
             }
-            Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             return;
 
         }

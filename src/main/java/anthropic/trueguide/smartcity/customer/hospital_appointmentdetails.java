@@ -131,8 +131,7 @@ public class hospital_appointmentdetails extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
 
-            String cMsg = "";
-            cMsg = (!fl.log.busyMsg.isEmpty()) ? fl.log.busyMsg : "Please wait , fetching Processes...";
+            String cMsg = (!fl.log.busyMsg.isEmpty()) ? fl.log.busyMsg : "Please wait , fetching Processes...";
 
             if (progressDialog != null) {
                 progressDialog.setMessage(cMsg);

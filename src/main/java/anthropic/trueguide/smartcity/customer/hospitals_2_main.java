@@ -133,9 +133,7 @@ public class hospitals_2_main extends AppCompatActivity {
         @Override
         protected void onPreExecute() {
 
-            String cMsg = "";
-
-            cMsg = (!fl.log.busyMsg.isEmpty()) ? fl.log.busyMsg : "Please wait , fetching Processes...";
+            String cMsg = (!fl.log.busyMsg.isEmpty()) ? fl.log.busyMsg : "Please wait , fetching Processes...";
             progressDialog = new ProgressDialog(hospitals_2_main.this);
 
             if(progressDialog != null) {

@@ -231,8 +231,7 @@ import garletra.GarleTra;
             if(doctor2) {
                 fl.glbObj.screen = "hospital_booking_class";
                 fl.glbObj.uid = fl.glbObj.patient_hospid_cur + "-" + fl.glbObj.patient_deptid_cur;
-                String query = " select hmid,hmname from trueguide.thmtbl where deptid ='" + fl.glbObj.patient_deptid_cur + "' and hid='" + fl.glbObj.patient_hospid_cur + "' ";
-                fl.glbObj.tlvStr2 = query;
+                fl.glbObj.tlvStr2 = " select hmid,hmname from trueguide.thmtbl where deptid ='" + fl.glbObj.patient_deptid_cur + "' and hid='" + fl.glbObj.patient_hospid_cur + "' ";
                 fl.get_generic_ex("");
                 if (fl.log.error_code == 101) {// Logger.error_code = 101 means No internet Connection Available
                     fl.log.toastBox =true;
