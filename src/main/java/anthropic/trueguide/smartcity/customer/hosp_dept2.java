@@ -82,7 +82,7 @@ public class hosp_dept2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return hospitals();
+            return departments();
         }
 
 
@@ -144,7 +144,7 @@ public class hosp_dept2 extends AppCompatActivity {
     }
 
 
-    public String hospitals() {
+    public String departments() {
             fl.set_system_date_and_time();
             fl.glbObj.tlvStr2 = "select hdid,dept from trueguide.thospdpttbl where hospid='" + fl.glbObj.patient_hospid_cur + "' and type='NON-LAB' ";
             fl.get_generic_ex("");

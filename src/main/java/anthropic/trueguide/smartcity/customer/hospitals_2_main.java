@@ -62,7 +62,7 @@ public class hospitals_2_main extends AppCompatActivity {
 
         }
     }
-    private String getAppointMents() {
+    private String getPatientHospitals() {
         FoodyGlobal.screen = "APP";
         FoodyGlobal.uid = "APP";
 
@@ -126,7 +126,7 @@ public class hospitals_2_main extends AppCompatActivity {
         @Override
         protected String doInBackground(String... aurl) {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
-            return getAppointMents();
+            return getPatientHospitals();
 
         }
 

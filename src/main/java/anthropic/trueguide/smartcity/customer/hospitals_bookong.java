@@ -69,8 +69,8 @@ import garletra.GarleTra;
             if(fl == null || fl.glbObj == null){
                 // Library state is lost: schedule a restart from the splash screen and exit
                 ServiceTools.isServiceRunning(getApplicationContext());
-                Intent serviceIntent = new Intent(getApplicationContext(), splash_screen.class);
-                PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, serviceIntent, 0);
+                Intent splashIntent = new Intent(getApplicationContext(), splash_screen.class);
+                PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, splashIntent, 0);
                 AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 alarm.set(AlarmManager.RTC,
                         System.currentTimeMillis() + 10, pintent);
@@ -153,10 +153,10 @@ import garletra.GarleTra;
 
                 online.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        int depttyp = doctorspn.getSelectedItemPosition();
-                        if (depttyp > 0) {
-                            docid = fl.glbObj.doctor_id_lst.get(depttyp - 1).toString();
-                            docname = fl.glbObj.doctorname_lst.get(depttyp - 1).toString();
+                        int doctorPos = doctorspn.getSelectedItemPosition();
+                        if (doctorPos > 0) {
+                            docid = fl.glbObj.doctor_id_lst.get(doctorPos - 1).toString();
+                            docname = fl.glbObj.doctorname_lst.get(doctorPos - 1).toString();
                         } else {
                             Toast.makeText(hospitals_bookong.this, "Please Select Doctor ", Toast.LENGTH_SHORT).show();
                             return;
@@ -187,14 +187,14 @@ import garletra.GarleTra;
                             Toast.makeText(hospitals_bookong.this, "please select date1", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int depttyp = doctorspn.getSelectedItemPosition();
-                        if (depttyp > 0) {
-                            docid = fl.glbObj.doctor_id_lst.get(depttyp - 1).toString();
-                            docname = fl.glbObj.doctorname_lst.get(depttyp - 1).toString();
+                        int doctorPos = doctorspn.getSelectedItemPosition();
+                        if (doctorPos > 0) {
+                            docid = fl.glbObj.doctor_id_lst.get(doctorPos - 1).toString();
+                            docname = fl.glbObj.doctorname_lst.get(doctorPos - 1).toString();
                             System.out.println("screen_id==>" + fl.glbObj.doctor_id_lst.toString() );
                             System.out.println("screen_id==>" + fl.glbObj.doctorname_lst.toString());
                             System.out.println("screen_id==>" + docid );
-                            System.out.println("screen_id==>" + depttyp );
+                            System.out.println("screen_id==>" + doctorPos );
                         } else {
                             Toast.makeText(hospitals_bookong.this, "Please Select Doctor ", Toast.LENGTH_SHORT).show();
                             return;
@@ -205,7 +205,7 @@ import garletra.GarleTra;
                             return;
                         new Asynccheck().execute();
                        if (doctorspn.getSelectedItemPosition() > 0) {
-                           docid = fl.glbObj.doctor_id_lst.get(depttyp - 1).toString();
+                           docid = fl.glbObj.doctor_id_lst.get(doctorPos - 1).toString();
                        }
                 }
             });

@@ -73,7 +73,7 @@ public class hospitals_dept extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return hospitals();
+            return departments();
         }
 
 
@@ -132,7 +132,7 @@ public class hospitals_dept extends AppCompatActivity {
         }
     }
 
-    public String hospitals() {
+    public String departments() {
         fl.set_system_date_and_time();
         fl.glbObj.screen= this.getClass().getName();
         fl.glbObj.uid = fl.glbObj.patient_hospid_cur+"-'NON-LAB'";

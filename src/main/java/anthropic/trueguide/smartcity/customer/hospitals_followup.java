@@ -58,16 +58,16 @@ public class hospitals_followup extends AppCompatActivity {
                     fl.glbObj.acnt_no_cur = fl.glbObj.acnt_no_lst.get(position).toString();
                     fl.glbObj.patient_hospid_cur = fl.glbObj.att_hospid_lst.get(position).toString();
                     fl.glbObj.selected_hname = fl.glbObj.att_hospname_lst.get(position).toString();
-                    String tmp= fl.glbObj.att_regAmnt_lst.get(position).toString();
+                    String regAmount= fl.glbObj.att_regAmnt_lst.get(position).toString();
                     fl.glbObj.tot_cost=0;
-                    if(tmp.isEmpty()==false) {
-                        fl.glbObj.tot_cost = Float.parseFloat(tmp);
+                    if(regAmount.isEmpty()==false) {
+                        fl.glbObj.tot_cost = Float.parseFloat(regAmount);
                     }
                     fl.glbObj.del_chrg_cur = fl.glbObj.att_serAmnt_lst.get(position).toString();
                     if(fl.glbObj.del_chrg_cur.isEmpty())
                         fl.glbObj.del_chrg_cur="0";
 
-                    get_buider_strings_with_study_material_stats();
+                    get_builder_strings();
                     AlertDialog.Builder builder = new AlertDialog.Builder(hospitals_followup.this);
                     builder.setTitle("Click here for");
                     builder.setItems(builder_Strings, new DialogInterface.OnClickListener() {
@@ -108,7 +108,7 @@ public class hospitals_followup extends AppCompatActivity {
     }
 
     public CharSequence[] builder_Strings;
-    public void get_buider_strings_with_study_material_stats() {
+    public void get_builder_strings() {
         builder_Strings = new CharSequence[]{"View details","Make Fresh Appointment"};
     }
 

@@ -53,10 +53,10 @@ public class hospitals_list extends AppCompatActivity {
                     fl.glbObj.acnt_no_cur = fl.glbObj.acnt_no_lst.get(position).toString();
                     fl.glbObj.patient_hospid_cur = fl.glbObj.att_hospid_lst.get(position).toString();
                     fl.glbObj.selected_hname = fl.glbObj.att_hospname_lst.get(position).toString();
-                    String tmp = fl.glbObj.att_regAmnt_lst.get(position).toString();
+                    String regAmount = fl.glbObj.att_regAmnt_lst.get(position).toString();
                     fl.glbObj.tot_cost = 0;
-                    if (tmp.isEmpty() == false) {
-                        fl.glbObj.tot_cost = Float.parseFloat(tmp);
+                    if (regAmount.isEmpty() == false) {
+                        fl.glbObj.tot_cost = Float.parseFloat(regAmount);
                     }
                     fl.glbObj.del_chrg_cur = fl.glbObj.att_serAmnt_lst.get(position).toString();
                     if (fl.glbObj.del_chrg_cur.isEmpty())
