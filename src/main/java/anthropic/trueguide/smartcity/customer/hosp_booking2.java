@@ -47,7 +47,7 @@ public static GarleTra fl = splash_screen.fl;
    ArrayList <String> listitem=new ArrayList<String>();
     ListView listappointhospitals;
     ArrayAdapter<String> adapter3;
-   boolean doctor2=false;
+   boolean loadDoctors=false;
     List ls1=new ArrayList();
     public int hr1;
     public int min1;
@@ -167,7 +167,7 @@ public static GarleTra fl = splash_screen.fl;
                                                      }
                                                  }
                                              });
-        doctor2=true;
+        loadDoctors=true;
         fl.log.async_on =true;
         new AsyncProject().execute();
 
@@ -188,7 +188,7 @@ public static GarleTra fl = splash_screen.fl;
         @Override
         protected String doInBackground(String... args) {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
-            if(doctor2==true) {
+            if(loadDoctors==true) {
                 fl.glbObj.tlvStr2 = " select hmid,hmname from trueguide.thmtbl where deptid ='" + fl.glbObj.patient_deptid_cur + "' and hid='" + fl.glbObj.patient_hospid_cur + "' ";
                 fl.get_generic_ex("");
                 if (fl.log.error_code == 101) {
@@ -224,11 +224,11 @@ public static GarleTra fl = splash_screen.fl;
             }
 
             if (msg.equalsIgnoreCase("Success")) {
-                if (doctor2 == true) {
+                if (loadDoctors == true) {
                     for (int i = 0; i < fl.glbObj.doctor_id_lst.size(); ++i)
                         ls1.add("" + fl.glbObj.doctorname_lst.get(i).toString());
                     adapter3.notifyDataSetChanged();
-                    doctor2 = false;
+                    loadDoctors = false;
 
             }
         }
@@ -364,10 +364,10 @@ public static GarleTra fl = splash_screen.fl;
             }
 
             if (msg.equalsIgnoreCase("Success")) {
-                if (doctor2 == true) {
+                if (loadDoctors == true) {
                     for (int i = 0; i < fl.glbObj.doctor_id_lst.size(); ++i)
                         ls1.add("" + fl.glbObj.doctorname_lst.get(i).toString());
-                    doctor2 = false;
+                    loadDoctors = false;
                 }
                 Toast.makeText(hosp_booking2.this, "Appointment Requested Sucessfully", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(hosp_booking2.this, hospital_main_screen.class);

@@ -58,7 +58,7 @@ import garletra.GarleTra;
         String doc_id="";
         ArrayList<String> listitem= new ArrayList<>();
     String screen_id = getClass().getName();
-    boolean doctor2=false;
+    boolean loadDoctors=false;
         List ls1 = new ArrayList();
        ProgressDialog progressDialog;
         @Override
@@ -210,7 +210,7 @@ import garletra.GarleTra;
                 }
             });
 
-                doctor2 = true;
+                loadDoctors = true;
                 fl.log.async_on=true;
                 new AsyncProject().execute();
 
@@ -228,7 +228,7 @@ import garletra.GarleTra;
         @Override
         protected String doInBackground(String... arg0) {
             Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
-            if(doctor2) {
+            if(loadDoctors) {
                 fl.glbObj.screen = "hospital_booking_class";
                 fl.glbObj.uid = fl.glbObj.patient_hospid_cur + "-" + fl.glbObj.patient_deptid_cur;
                 fl.glbObj.tlvStr2 = " select hmid,hmname from trueguide.thmtbl where deptid ='" + fl.glbObj.patient_deptid_cur + "' and hid='" + fl.glbObj.patient_hospid_cur + "' ";
@@ -269,14 +269,14 @@ import garletra.GarleTra;
                 Toast.makeText(hospitals_bookong.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
             if (Response.equalsIgnoreCase("Success")) {
-                if(doctor2)
+                if(loadDoctors)
                 {
                     for(int i =0; i<fl.glbObj.doctor_id_lst.size(); i++)
                     {
                         ls1.add(fl.glbObj.doctorname_lst.get(i).toString());
                     }
                     adapter3.notifyDataSetChanged();
-                    doctor2=false;
+                    loadDoctors=false;
                 }
             }
         }
