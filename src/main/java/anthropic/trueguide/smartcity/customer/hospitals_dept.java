@@ -116,9 +116,9 @@ public class hospitals_dept extends AppCompatActivity {
                 hashMap.put("", "" + fl.glbObj.att_deptname_lst.get(i).toString());
                 aList.add(hashMap);
             }
-            String[] ID = {""};
-            int[] IDs = {R.id.txtdepartment};
-            SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), aList, R.layout.department_lst, ID, IDs);
+            String[] from = {""};
+            int[] to = {R.id.txtdepartment};
+            SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), aList, R.layout.department_lst, from, to);
             listdept.setAdapter(adapter);
         }
         else {

@@ -141,9 +141,9 @@ public class hospitals_list extends AppCompatActivity {
             hashMap.put("Address", "Address: " + fl.glbObj.att_hospaddres_lst.get(i).toString());
             aList.add(hashMap);
         }
-        String[] ID = {"", "Type", "Specialization", "Address", "img"};
-        int[] IDs = {R.id.txthospital, R.id.txttype, R.id.txttype2, R.id.txtaddress, R.id.imageView1};
-        SimpleAdapter simpl = new SimpleAdapter(getBaseContext(), aList, R.layout.hospital_list_foody, ID, IDs);
+        String[] from = {"", "Type", "Specialization", "Address", "img"};
+        int[] to = {R.id.txthospital, R.id.txttype, R.id.txttype2, R.id.txtaddress, R.id.imageView1};
+        SimpleAdapter simpl = new SimpleAdapter(getBaseContext(), aList, R.layout.hospital_list_foody, from, to);
         listView1.setAdapter(simpl);
     }
 
