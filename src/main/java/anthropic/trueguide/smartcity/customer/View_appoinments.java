@@ -45,11 +45,10 @@ public class View_appoinments extends AppCompatActivity {
             finish();
             System.exit(0);
         } else if (fl != null && fl.glbObj != null) {
-            listpatientappoin = (ListView) findViewById(R.id.listpatientappoint);
+            listpatientappoin = findViewById(R.id.listpatientappoint);
             fl.log.async_on = true;
             fl.log.error_code = 0;
-            Asyncappoint obj = new Asyncappoint();
-            obj.execute();
+            new Asyncappoint().execute();
         }
     }
     private String getAppointMents() {
@@ -88,8 +87,7 @@ public class View_appoinments extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
-            String result = getAppointMents();
-            return result;
+            return getAppointMents();
         }
 
         @Override

@@ -47,7 +47,7 @@ public static GarleTra fl = splash_screen.fl;
    ArrayList <String> listitem=new ArrayList<String>();
     ListView listappointhospitals;
     ArrayAdapter<String> adapter3;
-   boolean doctor2=false;
+   boolean loadDoctors=false;
     List ls1=new ArrayList();
     public int hr1;
     public int min1;
@@ -69,17 +69,17 @@ public static GarleTra fl = splash_screen.fl;
             this.finish();
             System.exit(0);
         }
-        doctorspn=(Spinner)findViewById(R.id.spndoctor1);
-        chooser_1=(TextView)findViewById(R.id.chooserdate);
-        addappoint_button=(Button)findViewById(R.id.button1);
-        time1 = (TimePicker) findViewById(R.id.timePicker);
+        doctorspn=findViewById(R.id.spndoctor1);
+        chooser_1=findViewById(R.id.chooserdate);
+        addappoint_button=findViewById(R.id.button1);
+        time1 = findViewById(R.id.timePicker);
         ls1.add("-Select-");
         doctorspn.setOnItemSelectedListener(this);
         adapter3 = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, ls1);
         adapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         doctorspn.setAdapter(adapter3);
-        listappointhospitals = (ListView) findViewById(R.id.listappointhospital1);
+        listappointhospitals = findViewById(R.id.listappointhospital1);
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("Hospital Name", "Hospital Name: "+fl.glbObj.selected_hname.toString());
         map.put("Department", "Department: "+ fl.glbObj.patient_deptname_cur.toString());
@@ -117,7 +117,7 @@ public static GarleTra fl = splash_screen.fl;
             {
                 int hour;
                 int min;
-                if(Build.VERSION.SDK_INT >= 23) {
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     hour = time1.getHour();
                     min = time1.getMinute();
                 } else {
@@ -132,8 +132,7 @@ public static GarleTra fl = splash_screen.fl;
                 else {
                     am_pm = "AM";
                     if(hr1==0 && min1==0){
-                        Toast toast = Toast.makeText(hosp_booking2.this, "please select proper start time", Toast.LENGTH_SHORT);
-                        toast.show();
+                        Toast.makeText(hosp_booking2.this, "please select proper start time", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -147,15 +146,12 @@ public static GarleTra fl = splash_screen.fl;
                                                          fl.error.handleError(hosp_booking2.this);
                                                      }else {
                                                          if(fl.glbObj.meet_date.isEmpty()){
-                                                             Toast toast = Toast.makeText(hosp_booking2.this, "please select date1", Toast.LENGTH_SHORT);
-                                                             toast.show();
+                                                             Toast.makeText(hosp_booking2.this, "please select date1", Toast.LENGTH_SHORT).show();
                                                          }else if(am_pm == null){
-                                                             Toast toast = Toast.makeText(hosp_booking2.this, "Please Select Time properly ", Toast.LENGTH_SHORT);
-                                                             toast.show();
+                                                             Toast.makeText(hosp_booking2.this, "Please Select Time properly ", Toast.LENGTH_SHORT).show();
                                                          }else {
                                                              if(fl.log.error_code==2){
-                                                                 Toast toast = Toast.makeText(hosp_booking2.this, "No internet connection", Toast.LENGTH_SHORT);
-                                                                 toast.show();
+                                                                 Toast.makeText(hosp_booking2.this, "No internet connection", Toast.LENGTH_SHORT).show();
                                                              }
                                                              int Select = doctorspn.getSelectedItemPosition();
                                                              if (Select>0) {
@@ -171,7 +167,7 @@ public static GarleTra fl = splash_screen.fl;
                                                      }
                                                  }
                                              });
-        doctor2=true;
+        loadDoctors=true;
         fl.log.async_on =true;
         new AsyncProject().execute();
 
@@ -191,8 +187,8 @@ public static GarleTra fl = splash_screen.fl;
 
         @Override
         protected String doInBackground(String... args) {
-            android.os.Process.setThreadPriority(9);
-            if(doctor2==true) {
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
+            if(loadDoctors==true) {
                 fl.glbObj.tlvStr2 = " select hmid,hmname from trueguide.thmtbl where deptid ='" + fl.glbObj.patient_deptid_cur + "' and hid='" + fl.glbObj.patient_hospid_cur + "' ";
                 fl.get_generic_ex("");
                 if (fl.log.error_code == 101) {
@@ -224,16 +220,15 @@ public static GarleTra fl = splash_screen.fl;
             fl.log.async_on = false;
             if (msg.equalsIgnoreCase("Error")) {
                 fl.error.handleError(hosp_booking2.this);
-                Toast toast = Toast.makeText(hosp_booking2.this, "something went wrong", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(hosp_booking2.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             if (msg.equalsIgnoreCase("Success")) {
-                if (doctor2 == true) {
+                if (loadDoctors == true) {
                     for (int i = 0; i < fl.glbObj.doctor_id_lst.size(); ++i)
                         ls1.add("" + fl.glbObj.doctorname_lst.get(i).toString());
                     adapter3.notifyDataSetChanged();
-                    doctor2 = false;
+                    loadDoctors = false;
 
             }
         }
@@ -259,7 +254,7 @@ public static GarleTra fl = splash_screen.fl;
         @Override
         protected String doInBackground(String... args) {
             fl.set_system_date_and_time();
-            android.os.Process.setThreadPriority(9);
+            android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
             if(fl.glbObj.main== 0){
                 String insertPatient = "Insert into trueguide.tpatienttbl(" +
                         "patientusrid," +
@@ -365,18 +360,16 @@ public static GarleTra fl = splash_screen.fl;
             fl.log.async_on = false;
             if (msg.equalsIgnoreCase("Error")) {
                 fl.error.handleError(hosp_booking2.this);
-                Toast toast = Toast.makeText(hosp_booking2.this, "something went wrong", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(hosp_booking2.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
 
             if (msg.equalsIgnoreCase("Success")) {
-                if (doctor2 == true) {
+                if (loadDoctors == true) {
                     for (int i = 0; i < fl.glbObj.doctor_id_lst.size(); ++i)
                         ls1.add("" + fl.glbObj.doctorname_lst.get(i).toString());
-                    doctor2 = false;
+                    loadDoctors = false;
                 }
-                Toast toast = Toast.makeText(hosp_booking2.this, "Appointment Requested Sucessfully", Toast.LENGTH_SHORT);
-                toast.show();
+                Toast.makeText(hosp_booking2.this, "Appointment Requested Sucessfully", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent(hosp_booking2.this, hospital_main_screen.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(i);

@@ -52,7 +52,7 @@ public class hosp_dept2 extends AppCompatActivity {
             this.finish();
             System.exit(0);
         }
-        listdept=(ListView)findViewById(R.id.listhospdept2);
+        listdept=findViewById(R.id.listhospdept2);
         listdept.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> a, View v, int position, long id) {
                 fl.glbObj.patient_deptid_cur=fl.glbObj.att_department_lst.get(position).toString();
@@ -82,8 +82,7 @@ public class hosp_dept2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String result = hospitals();
-            return result;
+            return departments();
         }
 
 
@@ -104,8 +103,7 @@ public class hosp_dept2 extends AppCompatActivity {
         if(result.equalsIgnoreCase("NODATA"))
         {
 
-            Toast toast = Toast.makeText(fl, "SORRY NO DATA FOUND", Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(fl, "SORRY NO DATA FOUND", Toast.LENGTH_SHORT).show();
             return;
         }
         else if(result.equalsIgnoreCase("ERROR"))
@@ -119,8 +117,7 @@ public class hosp_dept2 extends AppCompatActivity {
             if (er_code == 101) {
                 msg = "No Internet ";
             }
-            Toast toast = Toast.makeText(this, msg, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
             return;
 
         }
@@ -147,7 +144,7 @@ public class hosp_dept2 extends AppCompatActivity {
     }
 
 
-    public String hospitals() {
+    public String departments() {
             fl.set_system_date_and_time();
             fl.glbObj.tlvStr2 = "select hdid,dept from trueguide.thospdpttbl where hospid='" + fl.glbObj.patient_hospid_cur + "' and type='NON-LAB' ";
             fl.get_generic_ex("");

@@ -25,8 +25,8 @@ public class hospitals_2_main extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospitals_2_main);
-        new_hospital_lst=(RelativeLayout)findViewById(R.id.rlt11);
-        followup=(RelativeLayout)findViewById(R.id.rlt21);
+        new_hospital_lst=findViewById(R.id.rlt11);
+        followup=findViewById(R.id.rlt21);
         if(fl==null||fl.glbObj==null) {
             ServiceTools.isServiceRunning(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
@@ -62,7 +62,7 @@ public class hospitals_2_main extends AppCompatActivity {
 
         }
     }
-    private String getAppointMents() {
+    private String getPatientHospitals() {
         FoodyGlobal.screen = "APP";
         FoodyGlobal.uid = "APP";
 
@@ -126,16 +126,14 @@ public class hospitals_2_main extends AppCompatActivity {
         @Override
         protected String doInBackground(String... aurl) {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
-            return getAppointMents();
+            return getPatientHospitals();
 
         }
 
         @Override
         protected void onPreExecute() {
 
-            String cMsg = "";
-
-            cMsg = (!fl.log.busyMsg.isEmpty()) ? fl.log.busyMsg : "Please wait , fetching Processes...";
+            String cMsg = (!fl.log.busyMsg.isEmpty()) ? fl.log.busyMsg : "Please wait , fetching Processes...";
             progressDialog = new ProgressDialog(hospitals_2_main.this);
 
             if(progressDialog != null) {

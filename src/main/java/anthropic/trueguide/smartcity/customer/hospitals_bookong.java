@@ -58,7 +58,7 @@ import garletra.GarleTra;
         String doc_id="";
         ArrayList<String> listitem= new ArrayList<>();
     String screen_id = getClass().getName();
-    boolean doctor2=false;
+    boolean loadDoctors=false;
         List ls1 = new ArrayList();
        ProgressDialog progressDialog;
         @Override
@@ -69,26 +69,26 @@ import garletra.GarleTra;
             if(fl == null || fl.glbObj == null){
                 // Library state is lost: schedule a restart from the splash screen and exit
                 ServiceTools.isServiceRunning(getApplicationContext());
-                Intent serviceIntent = new Intent(getApplicationContext(), splash_screen.class);
-                PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, serviceIntent, 0);
+                Intent splashIntent = new Intent(getApplicationContext(), splash_screen.class);
+                PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, splashIntent, 0);
                 AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                 alarm.set(AlarmManager.RTC,
                         System.currentTimeMillis() + 10, pintent);
                 finish();
                 System.exit(0);
             }else {
-                doctorspn = (Spinner) findViewById(R.id.spndoctor);
-                chooser_1 = (TextView) findViewById(R.id.chooserdate1);
-                addappoint_button = (Button) findViewById(R.id.add_appoint);
-                online = (Button) findViewById(R.id.online);
-                time2 = (TimePicker) findViewById(R.id.timePicker2);
+                doctorspn = findViewById(R.id.spndoctor);
+                chooser_1 = findViewById(R.id.chooserdate1);
+                addappoint_button = findViewById(R.id.add_appoint);
+                online = findViewById(R.id.online);
+                time2 = findViewById(R.id.timePicker2);
 
                 ls1.add("-Select-");
                 doctorspn.setOnItemSelectedListener(this);
                 adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, ls1);
                 adapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                 doctorspn.setAdapter(adapter3);
-                listappointhospitals = (ListView) findViewById(R.id.listappointhospital);
+                listappointhospitals = findViewById(R.id.listappointhospital);
                 HashMap<String, String> map = new HashMap<String, String>();
                 map.put("Hospital Name", "Hospital Name: " + fl.glbObj.selected_hname.toString());
                 map.put("Department", "Department: " + fl.glbObj.patient_deptname_cur.toString());
@@ -130,7 +130,7 @@ import garletra.GarleTra;
                                               int minute) {
                         int hour_time = 0;
                         int min_time = 0;
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             hour_time = time2.getHour();
                             min_time = time2.getMinute();
                         } else {
@@ -153,10 +153,10 @@ import garletra.GarleTra;
 
                 online.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
-                        int depttyp = doctorspn.getSelectedItemPosition();
-                        if (depttyp > 0) {
-                            docid = fl.glbObj.doctor_id_lst.get(depttyp - 1).toString();
-                            docname = fl.glbObj.doctorname_lst.get(depttyp - 1).toString();
+                        int doctorPos = doctorspn.getSelectedItemPosition();
+                        if (doctorPos > 0) {
+                            docid = fl.glbObj.doctor_id_lst.get(doctorPos - 1).toString();
+                            docname = fl.glbObj.doctorname_lst.get(doctorPos - 1).toString();
                         } else {
                             Toast.makeText(hospitals_bookong.this, "Please Select Doctor ", Toast.LENGTH_SHORT).show();
                             return;
@@ -187,14 +187,14 @@ import garletra.GarleTra;
                             Toast.makeText(hospitals_bookong.this, "please select date1", Toast.LENGTH_SHORT).show();
                             return;
                         }
-                        int depttyp = doctorspn.getSelectedItemPosition();
-                        if (depttyp > 0) {
-                            docid = fl.glbObj.doctor_id_lst.get(depttyp - 1).toString();
-                            docname = fl.glbObj.doctorname_lst.get(depttyp - 1).toString();
+                        int doctorPos = doctorspn.getSelectedItemPosition();
+                        if (doctorPos > 0) {
+                            docid = fl.glbObj.doctor_id_lst.get(doctorPos - 1).toString();
+                            docname = fl.glbObj.doctorname_lst.get(doctorPos - 1).toString();
                             System.out.println("screen_id==>" + fl.glbObj.doctor_id_lst.toString() );
                             System.out.println("screen_id==>" + fl.glbObj.doctorname_lst.toString());
                             System.out.println("screen_id==>" + docid );
-                            System.out.println("screen_id==>" + depttyp );
+                            System.out.println("screen_id==>" + doctorPos );
                         } else {
                             Toast.makeText(hospitals_bookong.this, "Please Select Doctor ", Toast.LENGTH_SHORT).show();
                             return;
@@ -205,12 +205,12 @@ import garletra.GarleTra;
                             return;
                         new Asynccheck().execute();
                        if (doctorspn.getSelectedItemPosition() > 0) {
-                           docid = fl.glbObj.doctor_id_lst.get(depttyp - 1).toString();
+                           docid = fl.glbObj.doctor_id_lst.get(doctorPos - 1).toString();
                        }
                 }
             });
 
-                doctor2 = true;
+                loadDoctors = true;
                 fl.log.async_on=true;
                 new AsyncProject().execute();
 
@@ -227,12 +227,11 @@ import garletra.GarleTra;
 
         @Override
         protected String doInBackground(String... arg0) {
-            Process.setThreadPriority(9);
-            if(doctor2) {
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
+            if(loadDoctors) {
                 fl.glbObj.screen = "hospital_booking_class";
                 fl.glbObj.uid = fl.glbObj.patient_hospid_cur + "-" + fl.glbObj.patient_deptid_cur;
-                String query = " select hmid,hmname from trueguide.thmtbl where deptid ='" + fl.glbObj.patient_deptid_cur + "' and hid='" + fl.glbObj.patient_hospid_cur + "' ";
-                fl.glbObj.tlvStr2 = query;
+                fl.glbObj.tlvStr2 = " select hmid,hmname from trueguide.thmtbl where deptid ='" + fl.glbObj.patient_deptid_cur + "' and hid='" + fl.glbObj.patient_hospid_cur + "' ";
                 fl.get_generic_ex("");
                 if (fl.log.error_code == 101) {// Logger.error_code = 101 means No internet Connection Available
                     fl.log.toastBox =true;
@@ -270,14 +269,14 @@ import garletra.GarleTra;
                 Toast.makeText(hospitals_bookong.this, "something went wrong", Toast.LENGTH_SHORT).show();
             }
             if (Response.equalsIgnoreCase("Success")) {
-                if(doctor2)
+                if(loadDoctors)
                 {
                     for(int i =0; i<fl.glbObj.doctor_id_lst.size(); i++)
                     {
                         ls1.add(fl.glbObj.doctorname_lst.get(i).toString());
                     }
                     adapter3.notifyDataSetChanged();
-                    doctor2=false;
+                    loadDoctors=false;
                 }
             }
         }
@@ -353,7 +352,7 @@ import garletra.GarleTra;
         @Override
         protected String doInBackground(String... arg0) {
             fl.set_system_date_and_time();
-            Process.setThreadPriority(9);
+            Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND + Process.THREAD_PRIORITY_MORE_FAVORABLE);
 
                 if (fl.glbObj.main == 0) {
 

@@ -73,7 +73,7 @@ public class hospitals_dept extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            return hospitals();
+            return departments();
         }
 
 
@@ -116,9 +116,9 @@ public class hospitals_dept extends AppCompatActivity {
                 hashMap.put("", "" + fl.glbObj.att_deptname_lst.get(i).toString());
                 aList.add(hashMap);
             }
-            String[] ID = {""};
-            int[] IDs = {R.id.txtdepartment};
-            SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), aList, R.layout.department_lst, ID, IDs);
+            String[] from = {""};
+            int[] to = {R.id.txtdepartment};
+            SimpleAdapter adapter = new SimpleAdapter(getBaseContext(), aList, R.layout.department_lst, from, to);
             listdept.setAdapter(adapter);
         }
         else {
@@ -132,7 +132,7 @@ public class hospitals_dept extends AppCompatActivity {
         }
     }
 
-    public String hospitals() {
+    public String departments() {
         fl.set_system_date_and_time();
         fl.glbObj.screen= this.getClass().getName();
         fl.glbObj.uid = fl.glbObj.patient_hospid_cur+"-'NON-LAB'";

@@ -35,7 +35,7 @@ public class hospitals_list extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hospitals_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         System.out.println("screen_id==>" + screen_id);
         if (fl != null && fl.glbObj != null) {
@@ -53,10 +53,10 @@ public class hospitals_list extends AppCompatActivity {
                     fl.glbObj.acnt_no_cur = fl.glbObj.acnt_no_lst.get(position).toString();
                     fl.glbObj.patient_hospid_cur = fl.glbObj.att_hospid_lst.get(position).toString();
                     fl.glbObj.selected_hname = fl.glbObj.att_hospname_lst.get(position).toString();
-                    String tmp = fl.glbObj.att_regAmnt_lst.get(position).toString();
+                    String regAmount = fl.glbObj.att_regAmnt_lst.get(position).toString();
                     fl.glbObj.tot_cost = 0;
-                    if (tmp.isEmpty() == false) {
-                        fl.glbObj.tot_cost = Float.parseFloat(tmp);
+                    if (regAmount.isEmpty() == false) {
+                        fl.glbObj.tot_cost = Float.parseFloat(regAmount);
                     }
                     fl.glbObj.del_chrg_cur = fl.glbObj.att_serAmnt_lst.get(position).toString();
                     if (fl.glbObj.del_chrg_cur.isEmpty())
@@ -141,9 +141,9 @@ public class hospitals_list extends AppCompatActivity {
             hashMap.put("Address", "Address: " + fl.glbObj.att_hospaddres_lst.get(i).toString());
             aList.add(hashMap);
         }
-        String[] ID = {"", "Type", "Specialization", "Address", "img"};
-        int[] IDs = {R.id.txthospital, R.id.txttype, R.id.txttype2, R.id.txtaddress, R.id.imageView1};
-        SimpleAdapter simpl = new SimpleAdapter(getBaseContext(), aList, R.layout.hospital_list_foody, ID, IDs);
+        String[] from = {"", "Type", "Specialization", "Address", "img"};
+        int[] to = {R.id.txthospital, R.id.txttype, R.id.txttype2, R.id.txtaddress, R.id.imageView1};
+        SimpleAdapter simpl = new SimpleAdapter(getBaseContext(), aList, R.layout.hospital_list_foody, from, to);
         listView1.setAdapter(simpl);
     }
 
