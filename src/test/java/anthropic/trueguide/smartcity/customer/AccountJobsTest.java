@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import trueguidelibrary.TrueGuideLibrary;
 
-/** Issue 5: start, login, register, OTP and profile update, driven through the app's own screens. */
+/** Start, login, register, OTP and profile update, driven through the app's own screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest extends AppDriver {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: hospitals menu, city list, departments, booking, fees, follow-up, appointment details, medicines, appointments. */
+/** Hospitals menu, city list, departments, booking, fees, follow-up, appointment details, medicines, appointments. */
 @RunWith(RobolectricTestRunner.class)
 public class HospitalJobsTest extends AppDriver {
     static final String MOBILE = "9876543210", PASS = "secret1";

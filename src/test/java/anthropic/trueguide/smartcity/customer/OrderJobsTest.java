@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: today's orders, order status, subscribed shops, item search and the notification badge. */
+/** Today's orders, order status, subscribed shops, item search and the notification badge. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderJobsTest extends AppDriver {
     static final String MOBILE = "9876543210", PASS = "secret1";

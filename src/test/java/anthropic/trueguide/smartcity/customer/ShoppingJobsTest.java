@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import trueguidelibrary.TrueGuideLibrary;
 
 /**
- * Shopping (issue 6): category, shops, menu, items, packages and cart, place order, online payment. The shops,
+ * Shopping: category, shops, menu, items, packages and cart, place order, online payment. The shops,
  * their menus and the delivery types are rows the merchant's software leaves; the customer lives in Hubli.
  */
 @RunWith(RobolectricTestRunner.class)
