@@ -279,7 +279,7 @@ public class ServerAndScreensTest extends AppDriver {
         a = show(NewWelcome.class, null);
         click(a, R.id.hotels);
         show(waitForNext(a));
-        fl.glbObj.itemid_lst = asList("1");   // the item catalogue (no screen opens it) as its job loads it
+        fl.glbObj.itemid_lst = asList("1");   // the item catalogue (no screen opens it) as its test loads it
         fl.get_hotel_foods_by_categoryid();
         show(Food_Items.class, null);
         // a shop, its category, item and package; the package into the cart

@@ -210,7 +210,7 @@ public class ShoppingJobsTest extends AppDriver {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // ---- the jobs ----
+    // ---- the tests ----
 
     @Test
     public void categoryFindsOrCreatesTheCustomerRecordAndOpensTheHub() throws Exception {
