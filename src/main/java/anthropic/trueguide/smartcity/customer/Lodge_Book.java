@@ -27,13 +27,13 @@ public class Lodge_Book extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lodge__book);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mtv = (TextView) findViewById(R.id.tvchkin);
-        btn1 = (Button)findViewById(R.id.btncl);
-        mtv2 = (TextView) findViewById(R.id.tvchkot);
-        btn2 = (Button)findViewById(R.id.btnco);
-        sc = (Spinner) findViewById(R.id.cspinner);
+        mtv = findViewById(R.id.tvchkin);
+        btn1 = findViewById(R.id.btncl);
+        mtv2 = findViewById(R.id.tvchkot);
+        btn2 = findViewById(R.id.btnco);
+        sc = findViewById(R.id.cspinner);
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

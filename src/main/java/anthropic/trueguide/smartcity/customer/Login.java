@@ -107,9 +107,9 @@ public class Login extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        login1 = (Button) findViewById(R.id.login);
-        ed1 = (EditText) findViewById(R.id.mblnumbox);
-        ed2 = (EditText) findViewById(R.id.password);
+        login1 = findViewById(R.id.login);
+        ed1 = findViewById(R.id.mblnumbox);
+        ed2 = findViewById(R.id.password);
 
 
         login1.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        Button register = (Button) findViewById(R.id.register1);
+        Button register = findViewById(R.id.register1);
 
         register.setOnClickListener(new View.OnClickListener() {
 

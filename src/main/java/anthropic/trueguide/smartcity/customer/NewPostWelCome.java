@@ -22,14 +22,14 @@ public class NewPostWelCome extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_post_wel_come);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        shops = (Button) findViewById(R.id.shops);
-        subscribed = (Button) findViewById(R.id.subscribed);
-        orderstatus = (Button) findViewById(R.id.orderstatus);
-        todayorders = (Button) findViewById(R.id.todayorders);
-        itemsearch = (Button) findViewById(R.id.itemsearch);
+        shops = findViewById(R.id.shops);
+        subscribed = findViewById(R.id.subscribed);
+        orderstatus = findViewById(R.id.orderstatus);
+        todayorders = findViewById(R.id.todayorders);
+        itemsearch = findViewById(R.id.itemsearch);
 
         shops.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -69,27 +69,27 @@ public class NewWelcome extends AppCompatActivity {
 
         fl.glbObj.vtype_spcl = 0;
 
-        abtus = (RelativeLayout) findViewById(R.id.abtus);
-        invite = (RelativeLayout) findViewById(R.id.invite);
+        abtus = findViewById(R.id.abtus);
+        invite = findViewById(R.id.invite);
 
-        messes = (RelativeLayout) findViewById(R.id.messes);
+        messes = findViewById(R.id.messes);
 
-        meats = (RelativeLayout) findViewById(R.id.meats);
+        meats = findViewById(R.id.meats);
 
-        fruites = (RelativeLayout) findViewById(R.id.fruites);
+        fruites = findViewById(R.id.fruites);
 
-        vegetables = (RelativeLayout) findViewById(R.id.vegetables);
+        vegetables = findViewById(R.id.vegetables);
 
-        groceries = (RelativeLayout) findViewById(R.id.groceries);
+        groceries = findViewById(R.id.groceries);
 
-        hotels = (RelativeLayout) findViewById(R.id.hotels);
-        updatedtls = (RelativeLayout) findViewById(R.id.updatedtls);
-        facutly_name = (TextView) findViewById(R.id.facutly_name);
-        dairy = (RelativeLayout) findViewById(R.id.dairy);
-        baikery = (RelativeLayout) findViewById(R.id.baikery);
-        hospitals = (RelativeLayout) findViewById(R.id.hospitals);
+        hotels = findViewById(R.id.hotels);
+        updatedtls = findViewById(R.id.updatedtls);
+        facutly_name = findViewById(R.id.facutly_name);
+        dairy = findViewById(R.id.dairy);
+        baikery = findViewById(R.id.baikery);
+        hospitals = findViewById(R.id.hospitals);
         facutly_name.setText(fl.glbObj.username);
-        noti = (TextView) findViewById(R.id.badge_notification_1);
+        noti = findViewById(R.id.badge_notification_1);
         // one poller for the app, showing the count on the badge of the screen now open
         if (online == null)
             online = new OnlineAsync(this, noti);

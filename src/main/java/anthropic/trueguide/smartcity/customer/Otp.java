@@ -32,9 +32,9 @@ public class Otp extends AppCompatActivity {
         setContentView(R.layout.activity_otp);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        desc = (TextView) findViewById(R.id.desc);
+        desc = findViewById(R.id.desc);
 
-        ed1 = (EditText) findViewById(R.id.otpedittext);
+        ed1 = findViewById(R.id.otpedittext);
 
         confotp = findViewById(R.id.button3);
         confotp.setOnClickListener(new View.OnClickListener() {

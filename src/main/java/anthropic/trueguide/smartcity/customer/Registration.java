@@ -52,14 +52,14 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
     protected void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         housnotxt=findViewById(R.id.housnotxt);
         ldmrktxt=findViewById(R.id.ldmrktxt);
         streettxt=findViewById(R.id.streettxt);
-        confwordregtxt=(EditText)findViewById(R.id.confwordregtxt);
-        PasswdText=(EditText)findViewById(R.id.PasswdText);
-        contactnotxt=(EditText)findViewById(R.id.contactnotxt);
+        confwordregtxt=findViewById(R.id.confwordregtxt);
+        PasswdText=findViewById(R.id.PasswdText);
+        contactnotxt=findViewById(R.id.contactnotxt);
         nametxt=findViewById(R.id.nametxt);
         phinttxt=findViewById(R.id.phinttxt);
         areatxt=findViewById(R.id.areatxt);

@@ -41,7 +41,7 @@ public class splash_screen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        splshimg = (ImageView) findViewById(R.id.splshimg);
+        splshimg = findViewById(R.id.splshimg);
         // permitAll lifts the thread policy, so StrictMode does not reject network or disk calls
         // made on the main thread.
         if (Build.VERSION.SDK_INT > 9) {
