@@ -102,7 +102,7 @@ public class Login extends AppCompatActivity {
         }
 
         StrictMode.ThreadPolicy policy = null;
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -466,7 +466,7 @@ public class Login extends AppCompatActivity {
                         Intent myIntent = new Intent(Intent.ACTION_VIEW);
                         myIntent.setData(Uri.parse(fl.log.link));
                         startActivity(myIntent);
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             finishAffinity();
                         System.exit(0);
 

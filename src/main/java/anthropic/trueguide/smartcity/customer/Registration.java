@@ -629,7 +629,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
                             DialogInterface dialog,
                             int id) {
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                             finishAffinity();
                         }
                         System.exit(0);

@@ -44,7 +44,7 @@ public class splash_screen extends AppCompatActivity {
         splshimg = findViewById(R.id.splshimg);
         // permitAll lifts the thread policy, so StrictMode does not reject network or disk calls
         // made on the main thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
