@@ -203,7 +203,6 @@ public class Login extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("foody",
                 Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
             req_item_val = sharedPreferences.getString(req_key, "");
         }
         return req_item_val;
@@ -427,8 +426,7 @@ public class Login extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             fl.log.error_code=0;
-            String Result = Login();
-            return Result;
+            return Login();
 
         }
 

@@ -86,14 +86,13 @@ public class service extends Service {
     }
 
     private void startMyOwnForeground() {
-        String NOTIFICATION_CHANNEL_ID = CHANNEL_ID;
-        NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_NONE);
         notificationChannel.setLightColor(Color.BLUE);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         manager.createNotificationChannel(notificationChannel);
 
-        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, NOTIFICATION_CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         Notification notification = notificationBuilder.setOngoing(true)
                 .setContentTitle("App is running in background")
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
@@ -293,7 +292,7 @@ public class service extends Service {
 
 
         if(scanned==0 && !CITYID.isEmpty() ) {
-            boolean success=createDir(baseDir);
+            createDir(baseDir);
 
             scanned=1;
             if(hm!=null && hm.log!=null )  hm.log.networkBusyService=true;
@@ -322,7 +321,7 @@ public class service extends Service {
 
                         fstobj.spath=spth;
                         fstobj.localP=lpth;
-                        success = createDir(fstobj.path);
+                        createDir(fstobj.path);
                         itemImages.put(tableLst.get(i).toString(), fstobj);
                     }
                 }
@@ -349,7 +348,7 @@ public class service extends Service {
 
                         fstobj.spath=spth;
                         fstobj.localP=lpth;
-                        success = createDir(fstobj.path);
+                        createDir(fstobj.path);
                         itemImages.put("cat-"+lstItemId.get(i).toString(), fstobj);
                     }
                 }
@@ -379,7 +378,7 @@ public class service extends Service {
 
                         fstobj.spath=spth;
                         fstobj.localP=lpth;
-                        success = createDir(fstobj.path);
+                        createDir(fstobj.path);
 
                         itemImages.put(tableLst.get(i).toString(), fstobj);
                     }
@@ -517,7 +516,7 @@ public class service extends Service {
                     hmtmp = new GarleTra(service.this);
                 if (foody == null)
                     foody = getSharedPreferences("foody", Context.MODE_PRIVATE);
-                int c = getOrderCount();
+                getOrderCount();
 
             }
         };

@@ -52,7 +52,7 @@ public class splash_screen extends AppCompatActivity {
         // The old log's connection is closed before the fields are set to null. After that this
         // code holds no reference through which it could still be closed.
         if (fl != null) {
-            boolean serviceState = ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.isServiceRunning(getApplicationContext());
             if (fl.log != null) {
                 fl.log.disconnect_connection();
             }
@@ -74,8 +74,7 @@ public class splash_screen extends AppCompatActivity {
         // This is cleared before the background login, so only a code set during this attempt
         // counts as a failure.
         fl.log.error_code = 0;
-        AsyncTaskRunnerModule runner = new AsyncTaskRunnerModule();
-        runner.execute();
+        new AsyncTaskRunnerModule().execute();
         System.out.println("3. DBGG fl=" + fl);
     }
     /**
