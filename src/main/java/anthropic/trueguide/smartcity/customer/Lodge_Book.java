@@ -15,13 +15,13 @@ import java.util.Calendar;
 
 public class Lodge_Book extends AppCompatActivity {
 
-    TextView mtv;
+    TextView checkInText;
     Calendar c;
-    Button btn1;
+    Button checkInButton;
     DatePickerDialog dpd1,dpd2;
-    Button btn2;
+    Button checkOutButton;
     Button btn4;
-    TextView mtv2;
+    TextView checkOutText;
     Spinner sc;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,12 +29,12 @@ public class Lodge_Book extends AppCompatActivity {
         setContentView(R.layout.activity_lodge__book);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        mtv = findViewById(R.id.tvchkin);
-        btn1 = findViewById(R.id.btncl);
-        mtv2 = findViewById(R.id.tvchkot);
-        btn2 = findViewById(R.id.btnco);
+        checkInText = findViewById(R.id.tvchkin);
+        checkInButton = findViewById(R.id.btncl);
+        checkOutText = findViewById(R.id.tvchkot);
+        checkOutButton = findViewById(R.id.btnco);
         sc = findViewById(R.id.cspinner);
-        btn1.setOnClickListener(new View.OnClickListener() {
+        checkInButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Calendar cal = Calendar.getInstance();
@@ -44,14 +44,14 @@ public class Lodge_Book extends AppCompatActivity {
                 dpd1 = new DatePickerDialog(Lodge_Book.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        mtv.setText(dayOfMonth+"/"+(monthOfYear+1)+"/"+year);
+                        checkInText.setText(dayOfMonth+"/"+(monthOfYear+1)+"/"+year);
                     }
                 },year,month,day);
                 dpd1.show();
             }
         });
 
-        btn2.setOnClickListener(new View.OnClickListener() {
+        checkOutButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 final Calendar cal1 = Calendar.getInstance();
@@ -61,7 +61,7 @@ public class Lodge_Book extends AppCompatActivity {
                 dpd2 = new DatePickerDialog(Lodge_Book.this, new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-                        mtv2.setText(dayOfMonth+"/"+(monthOfYear+1)+"/"+year);
+                        checkOutText.setText(dayOfMonth+"/"+(monthOfYear+1)+"/"+year);
                     }
                 },year,month,day);
                 dpd2.show();

@@ -36,9 +36,9 @@ import garletra.GarleTra;
 
 public class Login extends AppCompatActivity {
 
-    Button login1;
-    EditText ed1;
-    EditText ed2;
+    Button loginButton;
+    EditText mobileBox;
+    EditText passwordBox;
     public static GarleTra fl = splash_screen.fl;
     private boolean isLogin = false;
     private int login = 0;
@@ -107,27 +107,27 @@ public class Login extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        login1 = findViewById(R.id.login);
-        ed1 = findViewById(R.id.mblnumbox);
-        ed2 = findViewById(R.id.password);
+        loginButton = findViewById(R.id.login);
+        mobileBox = findViewById(R.id.mblnumbox);
+        passwordBox = findViewById(R.id.password);
 
 
-        login1.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mblnumbox = ed1.getText().toString().trim();
+                String mblnumbox = mobileBox.getText().toString().trim();
                 fl.loginobj.mobno=mblnumbox;
 
-                if(ed1.getText().toString().trim().length()==0){
+                if(mobileBox.getText().toString().trim().length()==0){
                     Toast.makeText(Login.this,"Please enter the login id",Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                String password = ed2.getText().toString().trim();
+                String password = passwordBox.getText().toString().trim();
 
                 fl.loginobj.cnfrmpass=password;
 
-                if(ed2.getText().toString().trim().length()==0){
+                if(passwordBox.getText().toString().trim().length()==0){
                     Toast.makeText(Login.this,"Please enter the password",Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -157,9 +157,9 @@ public class Login extends AppCompatActivity {
         System.out.println("Auto login check->"+isLogin);
         if(isLogin)
         {
-            ed1.setText(fl.log.MobileNumber);
-            ed2.setText(fl.log.Password);
-            login1.performClick();
+            mobileBox.setText(fl.log.MobileNumber);
+            passwordBox.setText(fl.log.Password);
+            loginButton.performClick();
         }
 
     }
@@ -349,9 +349,9 @@ public class Login extends AppCompatActivity {
         return ("OtpPass");}
 
 
-        boolean u= (Integer.parseInt(fl.comm.userid)>0)&
+        boolean verified= (Integer.parseInt(fl.comm.userid)>0)&
                 (Integer.parseInt(fl.comm.status)==1);
-        if(u)
+        if(verified)
         {
             if (!Passwordmatch) {return ("OtpPass");}
             if(fl.log.fileOp){

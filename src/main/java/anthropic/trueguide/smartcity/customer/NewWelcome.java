@@ -38,7 +38,7 @@ public class NewWelcome extends AppCompatActivity {
     RelativeLayout dairy;
     RelativeLayout baikery;
     RelativeLayout hospitals;
-    TextView facutly_name;
+    TextView username;
     public TextView noti;
     static OnlineAsync online;
 
@@ -84,11 +84,11 @@ public class NewWelcome extends AppCompatActivity {
 
         hotels = findViewById(R.id.hotels);
         updatedtls = findViewById(R.id.updatedtls);
-        facutly_name = findViewById(R.id.facutly_name);
+        username = findViewById(R.id.facutly_name);
         dairy = findViewById(R.id.dairy);
         baikery = findViewById(R.id.baikery);
         hospitals = findViewById(R.id.hospitals);
-        facutly_name.setText(fl.glbObj.username);
+        username.setText(fl.glbObj.username);
         noti = findViewById(R.id.badge_notification_1);
         // one poller for the app, showing the count on the badge of the screen now open
         if (online == null)
@@ -247,13 +247,13 @@ public class NewWelcome extends AppCompatActivity {
         ProgressDialog progressDialog;
 
         @Override
-        protected String doInBackground(String... f_url) {
+        protected String doInBackground(String... params) {
             return do_work();
         }
 
 
         @Override
-        protected void onPostExecute(String fold_name) {
+        protected void onPostExecute(String result) {
 
 
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -273,11 +273,11 @@ public class NewWelcome extends AppCompatActivity {
                 alert = "No Internet ";
 
 
-            System.out.println("check==?"+fold_name);
+            System.out.println("check==?"+result);
             // Only "Hotels" leads anywhere. Any other non-empty result that is not "Error" closes
             // the dialog and does nothing else.
-            if (!fold_name.isEmpty() && !fold_name.equalsIgnoreCase("Error")) {
-                if (fold_name.equalsIgnoreCase("Hotels")) {
+            if (!result.isEmpty() && !result.equalsIgnoreCase("Error")) {
+                if (result.equalsIgnoreCase("Hotels")) {
 
                     fl.log.dont_disconnect = true;
                     Intent In = new Intent(NewWelcome.this, NewPostWelCome.class);

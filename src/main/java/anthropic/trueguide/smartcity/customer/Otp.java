@@ -20,7 +20,7 @@ import garletra.GarleTra;
 
 public class Otp extends AppCompatActivity {
     public static GarleTra fl = Login.fl;
-    EditText ed1;
+    EditText otpBox;
     Button confotp,resendd;
     String cnf_otp="";
     TextView desc ;
@@ -34,7 +34,7 @@ public class Otp extends AppCompatActivity {
         setSupportActionBar(toolbar);
         desc = findViewById(R.id.desc);
 
-        ed1 = findViewById(R.id.otpedittext);
+        otpBox = findViewById(R.id.otpedittext);
 
         confotp = findViewById(R.id.button3);
         confotp.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class Otp extends AppCompatActivity {
 
     public String OTP() {
         fl.log.error_code = 0;
-        fl.loginobj.otp = ed1.getText().toString();
+        fl.loginobj.otp = otpBox.getText().toString();
         // quotes in the typed OTP are doubled so they stay inside the SQL literal
         fl.glbObj.tlvStr2 = "select usrid from trueguide.otptabel where otp='" + fl.loginobj.otp.replace("'", "''") + "' and mobno='" +fl.loginobj.mobno + "'";
         fl.get_generic_ex("");

@@ -492,13 +492,13 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
         {
             String fd_cmd = "insert into trueguide.tusertbl (usrname,contactno,password,city,street,landmark,houseno,phint,status,mobno,cityid,area) values('"
                     + esc(uname) + "','" + esc(contct) + "','" + esc(passwd) + "','" + esc(city_cur) + "','" + esc(street) + "','" + esc(lndmrk) +"','" + esc(hno)+"','" +esc(phint)+"','0','"+ esc(contct)+"','"+esc(cityid_cur)+"','"+esc(area)+"') returning usrid" ;
-            String mssg=fl.non_select(fd_cmd);
+            String newUserId=fl.non_select(fd_cmd);
             if( fl.log.error_code != 0 )
             {
                 return "Error";
             }
             fl.loginobj.rcv_passwd=passwd;
-            fl.loginobj.userid=fl.comm.userid=fl.glbObj.userid=mssg;
+            fl.loginobj.userid=fl.comm.userid=fl.glbObj.userid=newUserId;
             fl.loginobj.status=fl.comm.status=fl.glbObj.status="0";
             fl.comm.username=fl.glbObj.username=uname;
             fl.glbObj.cityname=city_cur;
@@ -530,13 +530,13 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
             fl.glbObj.area=fl.glbObj.genMap.get("10").get(0).toString();
             fl.glbObj.contactno_cur=fl.glbObj.genMap.get("11").get(0).toString();
             System.out.println("ErrorCode"+fl.log.error_code);
-            boolean rslt;
-            rslt = passwd.equals(fl.loginobj.rcv_passwd);
+            boolean passwordMatch;
+            passwordMatch = passwd.equals(fl.loginobj.rcv_passwd);
 
             if( ( Integer.parseInt(fl.glbObj.userid) > 0) & ( Integer.parseInt(fl.glbObj.status) == 0) )
             {
                 System.out.println("in here");
-                if( rslt )
+                if( passwordMatch )
                 {
                     val="Otp";
                 }
@@ -547,7 +547,7 @@ public class Registration extends AppCompatActivity implements AdapterView.OnIte
             }
             else if( ( Integer.parseInt(fl.glbObj.userid) > 0) & ( Integer.parseInt(fl.glbObj.status) == 1) )
             {
-                if( rslt ) {
+                if( passwordMatch ) {
                     val="Hotels";
                 }
                 else

@@ -37,14 +37,14 @@ public class Restarter extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         Log.i("Broadcast Listened", "Service tried to stop");
-         String bid=intent.getAction();
+         String action=intent.getAction();
         // Broadcasts without an action are ignored.
-        if(bid==null)
+        if(action==null)
             return;
 
         int aid=0;
         int count=0;
-        if(bid.equalsIgnoreCase("RESET_F")) {
+        if(action.equalsIgnoreCase("RESET_F")) {
             System.out.println("DBG service Restart Request" );
             Intent  i = new Intent(context,service.class);
             PendingIntent pi = PendingIntent.getService(context, 0,
@@ -53,7 +53,7 @@ public class Restarter extends BroadcastReceiver {
             mgr.set(AlarmManager.RTC, System.currentTimeMillis()+50, pi);
             return;
         }
-        else if(bid.equalsIgnoreCase("restartserviceFoody")) {
+        else if(action.equalsIgnoreCase("restartserviceFoody")) {
             String orders=intent.getStringExtra("orders");
             String hmusrid=intent.getStringExtra("hmusrid");
             System.out.println("hmusrid="+hmusrid);
@@ -87,7 +87,7 @@ public class Restarter extends BroadcastReceiver {
             final PendingIntent pendingIntent = PendingIntent.getActivity(context, aid,
                     notify_intent, 0);
             NotificationManagerCompat.from(context);
-            final Notification mBuilder = new NotificationCompat.Builder(context,CHANNEL_ID)
+            final Notification notification = new NotificationCompat.Builder(context,CHANNEL_ID)
                     .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                     .setBadgeIconType(NotificationCompat.BADGE_ICON_SMALL)
@@ -117,7 +117,7 @@ public class Restarter extends BroadcastReceiver {
             notificationManager.createNotificationChannel(channel);
             // A fixed tag and id 101 mean each new alert replaces the previous one instead of
             // stacking.
-            notificationManager.notify( "TrueGuide Foody",101, mBuilder);
+            notificationManager.notify( "TrueGuide Foody",101, notification);
             return;
         }
 

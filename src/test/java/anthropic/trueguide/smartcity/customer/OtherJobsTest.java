@@ -78,8 +78,8 @@ public class OtherJobsTest extends AppDriver {
         Lodge_Book lodge = open(Lodge_Book.class);
         pickDate(lodge, R.id.btncl, 20);
         pickDate(lodge, R.id.btnco, 23);
-        assertEquals("20/3/2026", lodge.mtv.getText().toString());
-        assertEquals("23/3/2026", lodge.mtv2.getText().toString());
+        assertEquals("20/3/2026", lodge.checkInText.getText().toString());
+        assertEquals("23/3/2026", lodge.checkOutText.getText().toString());
     }
 
     static void pickDate(Lodge_Book lodge, int button, int day) {
