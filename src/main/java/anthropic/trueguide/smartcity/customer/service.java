@@ -302,18 +302,18 @@ public class service extends Service {
             hmtmp.glbObj.tlvStr2 = "select vtype,hid,concat(hid,'-bid-v-',vtype) from trueguide.photeltbl where img=1 and cityid='"+CITYID+"'";
             hmtmp.get_generic_ex("");
             if (hmtmp.log.error_code == 0) {
-                List pkidLst = hmtmp.glbObj.genMap.get("1");
-                List namElgtLst = hmtmp.glbObj.genMap.get("2");
-                List tableLst = hmtmp.glbObj.genMap.get("3");
-                if(pkidLst!=null && namElgtLst!=null &&  tableLst!=null) {
-                    for(int i=0;i<tableLst.size();i++) {
-                        imgObj fstobj = itemImages.get(tableLst.get(i).toString());
+                List vtypelst = hmtmp.glbObj.genMap.get("1");
+                List hidlst = hmtmp.glbObj.genMap.get("2");
+                List keylst = hmtmp.glbObj.genMap.get("3");
+                if(vtypelst!=null && hidlst!=null &&  keylst!=null) {
+                    for(int i=0;i<keylst.size();i++) {
+                        imgObj fstobj = itemImages.get(keylst.get(i).toString());
                         if (fstobj == null)
                             fstobj = new imgObj();
 
-                        fstobj.categoryid = Integer.parseInt(namElgtLst.get(i).toString());
+                        fstobj.categoryid = Integer.parseInt(hidlst.get(i).toString());
                         fstobj.isDownloaded = 0;
-                        fstobj.vtype  = Integer.parseInt(pkidLst.get(i).toString());
+                        fstobj.vtype  = Integer.parseInt(vtypelst.get(i).toString());
                         fstobj.path = baseDir + "/Bid/" + fstobj.vtype  + "/" + fstobj.categoryid + "/";
 
                         String spth="/opt/tg/dcimgs/Bid/" + fstobj.vtype  + "/" + fstobj.categoryid + "/img.jpg";
@@ -322,7 +322,7 @@ public class service extends Service {
                         fstobj.spath=spth;
                         fstobj.localP=lpth;
                         createDir(fstobj.path);
-                        itemImages.put(tableLst.get(i).toString(), fstobj);
+                        itemImages.put(keylst.get(i).toString(), fstobj);
                     }
                 }
             }
@@ -357,19 +357,19 @@ public class service extends Service {
             hmtmp.glbObj.tlvStr2 = " select pfoodcategorytbl.vtype,pfoodcategorytbl.categoryid,itemid from trueguide.pitemtbl,trueguide.pfoodcategorytbl where  pitemtbl.catid=pfoodcategorytbl.categoryid and pitemtbl.img=1 ";
             hmtmp.get_generic_ex("");
             if (hmtmp.log.error_code == 0) {
-                List pkidLst = hmtmp.glbObj.genMap.get("1");
-                List namElgtLst = hmtmp.glbObj.genMap.get("2");
-                List tableLst = hmtmp.glbObj.genMap.get("3");
-                if(pkidLst!=null && namElgtLst!=null &&  tableLst!=null) {
-                    for(int i=0;i<tableLst.size();i++) {
-                        imgObj fstobj = itemImages.get(tableLst.get(i).toString());
+                List vtypelst = hmtmp.glbObj.genMap.get("1");
+                List cidlst = hmtmp.glbObj.genMap.get("2");
+                List itemidlst = hmtmp.glbObj.genMap.get("3");
+                if(vtypelst!=null && cidlst!=null &&  itemidlst!=null) {
+                    for(int i=0;i<itemidlst.size();i++) {
+                        imgObj fstobj = itemImages.get(itemidlst.get(i).toString());
                         if (fstobj == null)
                             fstobj = new imgObj();
 
-                        fstobj.categoryid = Integer.parseInt(namElgtLst.get(i).toString());
+                        fstobj.categoryid = Integer.parseInt(cidlst.get(i).toString());
                         fstobj.isDownloaded=0;
-                        fstobj.vtype  = Integer.parseInt(pkidLst.get(i).toString());
-                        fstobj.itemid=tableLst.get(i).toString();
+                        fstobj.vtype  = Integer.parseInt(vtypelst.get(i).toString());
+                        fstobj.itemid=itemidlst.get(i).toString();
 
                         fstobj.path = baseDir + "/" + fstobj.vtype + "/"  + fstobj.categoryid + "/" + fstobj.itemid + "/";
 
@@ -380,7 +380,7 @@ public class service extends Service {
                         fstobj.localP=lpth;
                         createDir(fstobj.path);
 
-                        itemImages.put(tableLst.get(i).toString(), fstobj);
+                        itemImages.put(itemidlst.get(i).toString(), fstobj);
                     }
                 }
             }
