@@ -123,11 +123,11 @@ public class Otp extends AppCompatActivity {
         } else {
             if (result.equalsIgnoreCase("Otp")) {
                 Intent in = new Intent(Otp.this, Otp.class);
-                in.setFlags(in.FLAG_ACTIVITY_NEW_TASK | in.FLAG_ACTIVITY_CLEAR_TASK);
+                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(in);
             }else if (result.equalsIgnoreCase("Reg")){
                 Intent in = new Intent(Otp.this, Registration.class);
-                in.setFlags(in.FLAG_ACTIVITY_NEW_TASK | in.FLAG_ACTIVITY_CLEAR_TASK);
+                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(in);
             } else if (result.equalsIgnoreCase("Welcome")) {
                 if(fl.glbObj.otp_for_password) {
