@@ -8,7 +8,5 @@ public class Data3 {
     Data3(String title)
     {
         this.title = title;
-        this.description = description;
-        this.imageId = imageId;
     }
 }
