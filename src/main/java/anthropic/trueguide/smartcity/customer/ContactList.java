@@ -62,8 +62,8 @@ public class ContactList extends AppCompatActivity {
             }
             cursor1.close();
         }
-        String[] hsl = listItems.toArray(new String[0]);
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, hsl);
+        String[] names = listItems.toArray(new String[0]);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
         listView.setAdapter(adapter);
     }
 

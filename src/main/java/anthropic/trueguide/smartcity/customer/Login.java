@@ -454,9 +454,9 @@ public class Login extends AppCompatActivity {
 
     public void UpgradeAlertBoxOpen() {
         backpress = 2;
-        AlertDialog.Builder rcr = new AlertDialog.Builder(Login.this);
-        rcr.setTitle("Upgrade");
-        rcr.setMessage(fl.log.UpgradeErrorString)
+        AlertDialog.Builder builder = new AlertDialog.Builder(Login.this);
+        builder.setTitle("Upgrade");
+        builder.setMessage(fl.log.UpgradeErrorString)
                 .setCancelable(false)
                 .setPositiveButton("Upgrade",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -471,8 +471,8 @@ public class Login extends AppCompatActivity {
                     }
                 });
 
-        AlertDialog overwritebox = rcr.create();
-        overwritebox.show();
+        AlertDialog upgradeBox = builder.create();
+        upgradeBox.show();
         return;
     }
 
