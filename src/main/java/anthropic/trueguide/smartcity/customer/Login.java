@@ -76,8 +76,8 @@ public class Login extends AppCompatActivity {
         perm.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         perm.put(android.Manifest.permission.ACCESS_FINE_LOCATION, true);
         perm.put(android.Manifest.permission.VIBRATE, true);
-        int App_RTR_check=0;
-        System.out.println("obt="+App_RTR_check+" SZ="+perm.size());
+        int grantedCount=0;
+        System.out.println("obt="+grantedCount+" SZ="+perm.size());
         listPermissionsNeeded.clear();
         for (Map.Entry<String, Boolean> entry : perm.entrySet()) {
             String Asked = entry.getKey();
@@ -89,12 +89,12 @@ public class Login extends AppCompatActivity {
             {
                 System.out.println("Asked="+Asked+" Granted ");
             }
-            int Msg;
-            if ((Msg = ContextCompat.checkSelfPermission(this, Asked)  )== android.content.pm.PackageManager.PERMISSION_GRANTED)
+            int permissionState;
+            if ((permissionState = ContextCompat.checkSelfPermission(this, Asked)  )== android.content.pm.PackageManager.PERMISSION_GRANTED)
             {
-                App_RTR_check++;
+                grantedCount++;
             }
-            System.out.println("obt="+App_RTR_check+" Asked="+Asked+" Msg="+Msg+" G=0");
+            System.out.println("obt="+grantedCount+" Asked="+Asked+" Msg="+permissionState+" G=0");
         }
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),REQUEST_ID_MULTIPLE_PERMISSIONS);
