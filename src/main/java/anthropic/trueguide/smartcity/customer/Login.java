@@ -36,9 +36,9 @@ import garletra.GarleTra;
 
 public class Login extends AppCompatActivity {
 
-    Button login1;
-    EditText ed1;
-    EditText ed2;
+    Button loginButton;
+    EditText mobileBox;
+    EditText passwordBox;
     public static GarleTra fl = splash_screen.fl;
     private boolean isLogin = false;
     private int login = 0;
@@ -76,8 +76,8 @@ public class Login extends AppCompatActivity {
         perm.put(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         perm.put(android.Manifest.permission.ACCESS_FINE_LOCATION, true);
         perm.put(android.Manifest.permission.VIBRATE, true);
-        int App_RTR_check=0;
-        System.out.println("obt="+App_RTR_check+" SZ="+perm.size());
+        int grantedCount=0;
+        System.out.println("obt="+grantedCount+" SZ="+perm.size());
         listPermissionsNeeded.clear();
         for (Map.Entry<String, Boolean> entry : perm.entrySet()) {
             String Asked = entry.getKey();
@@ -89,12 +89,12 @@ public class Login extends AppCompatActivity {
             {
                 System.out.println("Asked="+Asked+" Granted ");
             }
-            int Msg;
-            if ((Msg = ContextCompat.checkSelfPermission(this, Asked)  )== android.content.pm.PackageManager.PERMISSION_GRANTED)
+            int permissionState;
+            if ((permissionState = ContextCompat.checkSelfPermission(this, Asked)  )== android.content.pm.PackageManager.PERMISSION_GRANTED)
             {
-                App_RTR_check++;
+                grantedCount++;
             }
-            System.out.println("obt="+App_RTR_check+" Asked="+Asked+" Msg="+Msg+" G=0");
+            System.out.println("obt="+grantedCount+" Asked="+Asked+" Msg="+permissionState+" G=0");
         }
         if (!listPermissionsNeeded.isEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]),REQUEST_ID_MULTIPLE_PERMISSIONS);
@@ -102,32 +102,32 @@ public class Login extends AppCompatActivity {
         }
 
         StrictMode.ThreadPolicy policy = null;
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
 
-        login1 = (Button) findViewById(R.id.login);
-        ed1 = (EditText) findViewById(R.id.mblnumbox);
-        ed2 = (EditText) findViewById(R.id.password);
+        loginButton = findViewById(R.id.login);
+        mobileBox = findViewById(R.id.mblnumbox);
+        passwordBox = findViewById(R.id.password);
 
 
-        login1.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String mblnumbox = ed1.getText().toString().trim();
+                String mblnumbox = mobileBox.getText().toString().trim();
                 fl.loginobj.mobno=mblnumbox;
 
-                if(ed1.getText().toString().trim().length()==0){
+                if(mobileBox.getText().toString().trim().length()==0){
                     Toast.makeText(Login.this,"Please enter the login id",Toast.LENGTH_LONG).show();
                     return;
                 }
 
-                String password = ed2.getText().toString().trim();
+                String password = passwordBox.getText().toString().trim();
 
                 fl.loginobj.cnfrmpass=password;
 
-                if(ed2.getText().toString().trim().length()==0){
+                if(passwordBox.getText().toString().trim().length()==0){
                     Toast.makeText(Login.this,"Please enter the password",Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -138,7 +138,7 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        Button register = (Button) findViewById(R.id.register1);
+        Button register = findViewById(R.id.register1);
 
         register.setOnClickListener(new View.OnClickListener() {
 
@@ -157,9 +157,9 @@ public class Login extends AppCompatActivity {
         System.out.println("Auto login check->"+isLogin);
         if(isLogin)
         {
-            ed1.setText(fl.log.MobileNumber);
-            ed2.setText(fl.log.Password);
-            login1.performClick();
+            mobileBox.setText(fl.log.MobileNumber);
+            passwordBox.setText(fl.log.Password);
+            loginButton.performClick();
         }
 
     }
@@ -203,7 +203,6 @@ public class Login extends AppCompatActivity {
         sharedPreferences = getSharedPreferences("foody",
                 Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
-            SharedPreferences.Editor editor = sharedPreferences.edit();
             req_item_val = sharedPreferences.getString(req_key, "");
         }
         return req_item_val;
@@ -350,9 +349,9 @@ public class Login extends AppCompatActivity {
         return ("OtpPass");}
 
 
-        boolean u= (Integer.parseInt(fl.comm.userid)>0)&
+        boolean verified= (Integer.parseInt(fl.comm.userid)>0)&
                 (Integer.parseInt(fl.comm.status)==1);
-        if(u)
+        if(verified)
         {
             if (!Passwordmatch) {return ("OtpPass");}
             if(fl.log.fileOp){
@@ -427,8 +426,7 @@ public class Login extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
             fl.log.error_code=0;
-            String Result = Login();
-            return Result;
+            return Login();
 
         }
 
@@ -456,9 +454,9 @@ public class Login extends AppCompatActivity {
 
     public void UpgradeAlertBoxOpen() {
         backpress = 2;
-        AlertDialog.Builder rcr = new AlertDialog.Builder(Login.this);
-        rcr.setTitle("Upgrade");
-        rcr.setMessage(fl.log.UpgradeErrorString)
+        AlertDialog.Builder builder = new AlertDialog.Builder(Login.this);
+        builder.setTitle("Upgrade");
+        builder.setMessage(fl.log.UpgradeErrorString)
                 .setCancelable(false)
                 .setPositiveButton("Upgrade",new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
@@ -466,15 +464,15 @@ public class Login extends AppCompatActivity {
                         Intent myIntent = new Intent(Intent.ACTION_VIEW);
                         myIntent.setData(Uri.parse(fl.log.link));
                         startActivity(myIntent);
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                             finishAffinity();
                         System.exit(0);
 
                     }
                 });
 
-        AlertDialog overwritebox = rcr.create();
-        overwritebox.show();
+        AlertDialog upgradeBox = builder.create();
+        upgradeBox.show();
         return;
     }
 

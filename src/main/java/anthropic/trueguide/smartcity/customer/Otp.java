@@ -20,7 +20,7 @@ import garletra.GarleTra;
 
 public class Otp extends AppCompatActivity {
     public static GarleTra fl = Login.fl;
-    EditText ed1;
+    EditText otpBox;
     Button confotp,resendd;
     String cnf_otp="";
     TextView desc ;
@@ -32,9 +32,9 @@ public class Otp extends AppCompatActivity {
         setContentView(R.layout.activity_otp);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        desc = (TextView) findViewById(R.id.desc);
+        desc = findViewById(R.id.desc);
 
-        ed1 = (EditText) findViewById(R.id.otpedittext);
+        otpBox = findViewById(R.id.otpedittext);
 
         confotp = findViewById(R.id.button3);
         confotp.setOnClickListener(new View.OnClickListener() {
@@ -64,7 +64,7 @@ public class Otp extends AppCompatActivity {
 
     public String OTP() {
         fl.log.error_code = 0;
-        fl.loginobj.otp = ed1.getText().toString();
+        fl.loginobj.otp = otpBox.getText().toString();
         // quotes in the typed OTP are doubled so they stay inside the SQL literal
         fl.glbObj.tlvStr2 = "select usrid from trueguide.otptabel where otp='" + fl.loginobj.otp.replace("'", "''") + "' and mobno='" +fl.loginobj.mobno + "'";
         fl.get_generic_ex("");
@@ -123,11 +123,11 @@ public class Otp extends AppCompatActivity {
         } else {
             if (result.equalsIgnoreCase("Otp")) {
                 Intent in = new Intent(Otp.this, Otp.class);
-                in.setFlags(in.FLAG_ACTIVITY_NEW_TASK | in.FLAG_ACTIVITY_CLEAR_TASK);
+                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(in);
             }else if (result.equalsIgnoreCase("Reg")){
                 Intent in = new Intent(Otp.this, Registration.class);
-                in.setFlags(in.FLAG_ACTIVITY_NEW_TASK | in.FLAG_ACTIVITY_CLEAR_TASK);
+                in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(in);
             } else if (result.equalsIgnoreCase("Welcome")) {
                 if(fl.glbObj.otp_for_password) {

@@ -41,10 +41,10 @@ public class splash_screen extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash_screen);
-        splshimg = (ImageView) findViewById(R.id.splshimg);
+        splshimg = findViewById(R.id.splshimg);
         // permitAll lifts the thread policy, so StrictMode does not reject network or disk calls
         // made on the main thread.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -52,7 +52,7 @@ public class splash_screen extends AppCompatActivity {
         // The old log's connection is closed before the fields are set to null. After that this
         // code holds no reference through which it could still be closed.
         if (fl != null) {
-            boolean serviceState = ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.isServiceRunning(getApplicationContext());
             if (fl.log != null) {
                 fl.log.disconnect_connection();
             }
@@ -74,8 +74,7 @@ public class splash_screen extends AppCompatActivity {
         // This is cleared before the background login, so only a code set during this attempt
         // counts as a failure.
         fl.log.error_code = 0;
-        AsyncTaskRunnerModule runner = new AsyncTaskRunnerModule();
-        runner.execute();
+        new AsyncTaskRunnerModule().execute();
         System.out.println("3. DBGG fl=" + fl);
     }
     /**
