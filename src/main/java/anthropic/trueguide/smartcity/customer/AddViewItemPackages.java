@@ -45,7 +45,7 @@ public class AddViewItemPackages extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         screen_id = this.getClass().getName();
         setContentView(R.layout.activity_add_view_item_packages);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         listView = findViewById(R.id.packages);
 

@@ -56,13 +56,13 @@ public class FoodItemList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_item_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        txt = (TextView) findViewById(R.id.textView30);
-        txt1 = (TextView) findViewById(R.id.textView14);
+        txt = findViewById(R.id.textView30);
+        txt1 = findViewById(R.id.textView14);
 
-        lv = (ListView) findViewById(R.id.items);
+        lv = findViewById(R.id.items);
         if (fl == null || fl.glbObj == null || fl.log == null) {
             ServiceTools.isServiceRunning(getApplicationContext());
             Intent mStartActivity = new Intent(FoodItemList.this, splash_screen.class);

@@ -67,7 +67,7 @@ public class Food_Items extends AppCompatActivity {
                 // This must be found before fill_with_data, which writes the totals into both
                 // views.
                 txt1 = findViewById(R.id.textView14);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class Food_Items extends AppCompatActivity {
 
         List<Data> data = fill_with_data();
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerviewfooditm);
+        RecyclerView rv = findViewById(R.id.recyclerviewfooditm);
         Recycler_View_Adapter adapter = new Recycler_View_Adapter(data, getApplication());
         rv.setAdapter(adapter);
           rv.setLayoutManager(new LinearLayoutManager(this));

@@ -24,7 +24,7 @@ public class Foody_Order_Details extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_foody_order_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (fl == null || fl.glbObj == null || fl.log == null) {
@@ -38,15 +38,15 @@ public class Foody_Order_Details extends AppCompatActivity {
             System.exit(0);
         }
 
-        hname = (TextView) findViewById(R.id.fodhname);
-        orderid = (TextView) findViewById(R.id.fodid);
-        ocost = (TextView) findViewById(R.id.fodcost);
-        delchrg = (TextView) findViewById(R.id.foddelchrg);
-        ostatus = (TextView) findViewById(R.id.fodstatus);
-        oname = (TextView) findViewById(R.id.fodname);
-        oaddress = (TextView) findViewById(R.id.fodaddress);
-        ocheff = (TextView) findViewById(R.id.fodcheff);
-        odboy = (TextView) findViewById(R.id.foddboy);
+        hname = findViewById(R.id.fodhname);
+        orderid = findViewById(R.id.fodid);
+        ocost = findViewById(R.id.fodcost);
+        delchrg = findViewById(R.id.foddelchrg);
+        ostatus = findViewById(R.id.fodstatus);
+        oname = findViewById(R.id.fodname);
+        oaddress = findViewById(R.id.fodaddress);
+        ocheff = findViewById(R.id.fodcheff);
+        odboy = findViewById(R.id.foddboy);
 
         // status names as the list the order was chosen in shows them
         int sts = Integer.parseInt(fl.glbObj.fsts_lst_cur);

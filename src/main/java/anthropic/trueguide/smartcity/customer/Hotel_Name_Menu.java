@@ -65,19 +65,19 @@ public String search_pattern="";
         setContentView(R.layout.activity_hotel__name__menu);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar2 = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar2);
-        txt=(TextView)findViewById(R.id.textView34);
-        txt1=(TextView)findViewById(R.id.textView36);
-        txt2=(TextView)findViewById(R.id.chpl);
-        txt3=(TextView)findViewById(R.id.pdl);
-        txt4=(TextView)findViewById(R.id.textView40);
-        txt5=(TextView)findViewById(R.id.fcl);
-        hpl=(TextView) findViewById(R.id.planlist);
-        listView=(ListView)findViewById(R.id.categories);
+        txt=findViewById(R.id.textView34);
+        txt1=findViewById(R.id.textView36);
+        txt2=findViewById(R.id.chpl);
+        txt3=findViewById(R.id.pdl);
+        txt4=findViewById(R.id.textView40);
+        txt5=findViewById(R.id.fcl);
+        hpl=findViewById(R.id.planlist);
+        listView=findViewById(R.id.categories);
 
 
         if(fl==null || fl.glbObj==null) {

@@ -30,7 +30,7 @@ public class ItemDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_item_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         if (fl == null || fl.glbObj == null || fl.log == null) {
@@ -44,16 +44,16 @@ public class ItemDetails extends AppCompatActivity {
             System.exit(0);
         }
 
-        iname = (TextView) findViewById(R.id.iname);
-        ipkg = (TextView) findViewById(R.id.ipkg);
-        icost = (TextView) findViewById(R.id.icost);
-        iqty = (TextView) findViewById(R.id.iqty);
-        itot = (TextView) findViewById(R.id.itot);
-        istat = (TextView) findViewById(R.id.istat);
-        quantity = (EditText) findViewById(R.id.quantity);
-        add = (Button) findViewById(R.id.add);
-        update = (Button) findViewById(R.id.update);
-        remove = (Button) findViewById(R.id.remove);
+        iname = findViewById(R.id.iname);
+        ipkg = findViewById(R.id.ipkg);
+        icost = findViewById(R.id.icost);
+        iqty = findViewById(R.id.iqty);
+        itot = findViewById(R.id.itot);
+        istat = findViewById(R.id.istat);
+        quantity = findViewById(R.id.quantity);
+        add = findViewById(R.id.add);
+        update = findViewById(R.id.update);
+        remove = findViewById(R.id.remove);
 
         iname.setText("ITEM:" + fl.glbObj.cat_itemname_lst_cur);
         ipkg.setText("PACKAGE:" + fl.glbObj.cat_itemrating_lst_cur);

@@ -57,29 +57,29 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_manage__order__new);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        hname = (TextView) findViewById(R.id.ihname);
-        odate = (TextView) findViewById(R.id.idate);
-        otime = (TextView) findViewById(R.id.itime);
-        ocost = (TextView) findViewById(R.id.icost);
-        deliveryspn = (Spinner) findViewById(R.id.spndelivery);
-        oitems = (TextView) findViewById(R.id.iitem);
-        ostatus = (TextView) findViewById(R.id.istatus);
-        ocity = (TextView) findViewById(R.id.icity);
-        avc = (TextView) findViewById(R.id.avc);
-        paymntop=(TextView)findViewById(R.id.paymntop);
-        presentloc=(Button)findViewById(R.id.loc);
-        placeorder = (Button) findViewById(R.id.place);
-        vitems = (Button) findViewById(R.id.viewoitems);
-        lat=(EditText)findViewById(R.id.lattxt);
-        lg=(EditText)findViewById(R.id.lgtxt);
-        rvc=(EditText)findViewById(R.id.rvc);
-        area=(EditText)findViewById(R.id.area);
-        hno=(EditText)findViewById(R.id.homeno);
-        street=(EditText)findViewById(R.id.street);
-        landmarks=(EditText)findViewById(R.id.landmark);
+        hname = findViewById(R.id.ihname);
+        odate = findViewById(R.id.idate);
+        otime = findViewById(R.id.itime);
+        ocost = findViewById(R.id.icost);
+        deliveryspn = findViewById(R.id.spndelivery);
+        oitems = findViewById(R.id.iitem);
+        ostatus = findViewById(R.id.istatus);
+        ocity = findViewById(R.id.icity);
+        avc = findViewById(R.id.avc);
+        paymntop=findViewById(R.id.paymntop);
+        presentloc=findViewById(R.id.loc);
+        placeorder = findViewById(R.id.place);
+        vitems = findViewById(R.id.viewoitems);
+        lat=findViewById(R.id.lattxt);
+        lg=findViewById(R.id.lgtxt);
+        rvc=findViewById(R.id.rvc);
+        area=findViewById(R.id.area);
+        hno=findViewById(R.id.homeno);
+        street=findViewById(R.id.street);
+        landmarks=findViewById(R.id.landmark);
 
         if(fl != null) {
             if (fl.log != null) {

@@ -73,7 +73,7 @@ public class NewHotelsScreen extends AppCompatActivity{
 
         System.out.println("screen_id==>"+screen_id+" fl.glbObj.srch_flag="+ fl.glbObj.srch_flag);
         this.path=path;
-        listView = (ListView) findViewById(R.id.htls);
+        listView = findViewById(R.id.htls);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View v, int position, long id) {

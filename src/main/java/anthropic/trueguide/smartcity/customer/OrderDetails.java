@@ -32,14 +32,14 @@ public class OrderDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        tx1=(TextView)findViewById(R.id.hname);
-        tx2=(TextView)findViewById(R.id.ocost);
-        tx3=(TextView)findViewById(R.id.otime);
-        tx4=(TextView)findViewById(R.id.ostatus);
-        tx5=(TextView)findViewById(R.id.odate);
-        imageView=(ImageView)findViewById(R.id.itemimg_cur);
+        tx1=findViewById(R.id.hname);
+        tx2=findViewById(R.id.ocost);
+        tx3=findViewById(R.id.otime);
+        tx4=findViewById(R.id.ostatus);
+        tx5=findViewById(R.id.odate);
+        imageView=findViewById(R.id.itemimg_cur);
         // quit if main db access variables not set for fl,
         if (fl == null || fl.glbObj == null || fl.log == null) {
             ServiceTools.isServiceRunning(this.getApplicationContext());

@@ -50,11 +50,11 @@ public class Recycler_View_Adapter10 extends RecyclerView.Adapter<Recycler_View_
 
         View_Holder(View itemView) {
             super(itemView);
-            hname = (TextView) itemView.findViewById(R.id.hname);
-            htype = (TextView) itemView.findViewById(R.id.htype);
-            hcity = (TextView) itemView.findViewById(R.id.hcity);
-            harea = (TextView) itemView.findViewById(R.id.harea);
-            hstreet = (TextView) itemView.findViewById(R.id.hstreet);
+            hname = itemView.findViewById(R.id.hname);
+            htype = itemView.findViewById(R.id.htype);
+            hcity = itemView.findViewById(R.id.hcity);
+            harea = itemView.findViewById(R.id.harea);
+            hstreet = itemView.findViewById(R.id.hstreet);
         }
     }
 }

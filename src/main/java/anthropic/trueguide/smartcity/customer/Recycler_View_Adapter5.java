@@ -58,14 +58,14 @@ public class Recycler_View_Adapter5 extends RecyclerView.Adapter<Recycler_View_A
 
         View_Holder(View itemView) {
             super(itemView);
-            orderno = (TextView) itemView.findViewById(R.id.orderno);
-            hname = (TextView) itemView.findViewById(R.id.hname);
-            harea = (TextView) itemView.findViewById(R.id.harea);
-            hcontact = (TextView) itemView.findViewById(R.id.hcontact);
-            odate = (TextView) itemView.findViewById(R.id.odate);
-            ocost = (TextView) itemView.findViewById(R.id.ocost);
-            otime = (TextView) itemView.findViewById(R.id.otime);
-            ostatus = (TextView) itemView.findViewById(R.id.ostatus);
+            orderno = itemView.findViewById(R.id.orderno);
+            hname = itemView.findViewById(R.id.hname);
+            harea = itemView.findViewById(R.id.harea);
+            hcontact = itemView.findViewById(R.id.hcontact);
+            odate = itemView.findViewById(R.id.odate);
+            ocost = itemView.findViewById(R.id.ocost);
+            otime = itemView.findViewById(R.id.otime);
+            ostatus = itemView.findViewById(R.id.ostatus);
             itemView.setOnClickListener(this);
         }
 

@@ -50,11 +50,11 @@ public class Recycler_View_Adapter7 extends RecyclerView.Adapter<Recycler_View_A
 
         View_Holder(View itemView) {
             super(itemView);
-            itemname = (TextView) itemView.findViewById(R.id.itemname);
-            pkg = (TextView) itemView.findViewById(R.id.pkg);
-            cost = (TextView) itemView.findViewById(R.id.cost);
-            quantity = (TextView) itemView.findViewById(R.id.quantity);
-            totalcost = (TextView) itemView.findViewById(R.id.totalcost);
+            itemname = itemView.findViewById(R.id.itemname);
+            pkg = itemView.findViewById(R.id.pkg);
+            cost = itemView.findViewById(R.id.cost);
+            quantity = itemView.findViewById(R.id.quantity);
+            totalcost = itemView.findViewById(R.id.totalcost);
         }
     }
 }

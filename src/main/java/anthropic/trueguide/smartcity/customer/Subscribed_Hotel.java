@@ -37,15 +37,15 @@ public class Subscribed_Hotel extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_subscribed__hotel);Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setContentView(R.layout.activity_subscribed__hotel);Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 System.out.println("In hotel screen");
         fl.clear_order();
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerviewhotel);
+        recyclerView = findViewById(R.id.recyclerviewhotel);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(Subscribed_Hotel.this));
-ohotel = (Button) findViewById(R.id.otherhotel);
+ohotel = findViewById(R.id.otherhotel);
         DefaultItemAnimator animator = new DefaultItemAnimator();
         animator.setAddDuration(1000);
         animator.setRemoveDuration(1000);

@@ -32,9 +32,9 @@ public class TodayDeliveryOrderList extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_today_delivery_order_list);Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setContentView(R.layout.activity_today_delivery_order_list);Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        listView = (ListView) findViewById(R.id.orders);
+        listView = findViewById(R.id.orders);
 
 
         // status_lst, do_hotel_names_lst and docost_lst are indexed alongside doid_lst, so each

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,11 +32,11 @@ public class View_Order_Status extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view__order__status);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         DefaultItemAnimator animator = new DefaultItemAnimator();
         animator.setAddDuration(1000);
         animator.setRemoveDuration(1000);
-        recyclerviewview = (RecyclerView) findViewById(R.id.recyclerviewviewordsts);
+        recyclerviewview = findViewById(R.id.recyclerviewviewordsts);
         recyclerviewview.setLayoutManager(new LinearLayoutManager(this));
         recyclerviewview.setItemAnimator(animator);
         AsyncTaskRunnervieworderstatus runner = new AsyncTaskRunnervieworderstatus();

@@ -46,7 +46,7 @@ public class WelComeTodayDeliveryOrderList extends AppCompatActivity {
 
         setSupportActionBar(toolbar);
         System.out.println("fl========+++=" + fl);
-        listView = (ListView) findViewById(R.id.orders);
+        listView = findViewById(R.id.orders);
         System.out.println("8. DBGG fl=" + fl);
         if ((fl == null) || (fl.glbObj == null)) {
             ServiceTools.isServiceRunning(getApplicationContext());
@@ -309,7 +309,7 @@ public class WelComeTodayDeliveryOrderList extends AppCompatActivity {
                 String cost_str = fl.glbObj.docost_lst.get(i).toString();
                 String delivery_charge_str = fl.glbObj.do_del_charge_lst.get(i).toString();
                 String total_order_items_str = fl.glbObj.do_total_order_items_lst.get(i).toString();
-                float final_cost = (float) Float.parseFloat(cost_str) + (float) Float.parseFloat(delivery_charge_str);
+                float final_cost = Float.parseFloat(cost_str) + Float.parseFloat(delivery_charge_str);
                 HashMap<String, String> hm = new HashMap<String, String>();
                 hm.put("first", "ORDER:" + (i + 1));
                 hm.put("second", hype_str + hotel_name_str);

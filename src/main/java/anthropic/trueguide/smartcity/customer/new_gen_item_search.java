@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +30,7 @@ public class new_gen_item_search extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_gen_item_search);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if(fl==null || fl.log==null || fl.glbObj==null)
         {
             ServiceTools.isServiceRunning(getApplicationContext());
@@ -45,7 +44,7 @@ public class new_gen_item_search extends AppCompatActivity {
             System.exit(0);
         }
         else {
-        listView = (ListView) findViewById(R.id.srchitems);
+        listView = findViewById(R.id.srchitems);
         aList.clear();
 
     }
