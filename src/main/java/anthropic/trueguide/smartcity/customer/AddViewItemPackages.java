@@ -78,8 +78,7 @@ public class AddViewItemPackages extends AppCompatActivity {
                     startActivity(i1);
                 }
             });
-            AddViewItemPackages.AddOrRemovePackages m1 = new AddViewItemPackages.AddOrRemovePackages();
-            m1.execute();
+            new AddViewItemPackages.AddOrRemovePackages().execute();
 
 
         } else {

@@ -88,11 +88,9 @@ public class FoodItemList extends AppCompatActivity {
             if (!fl.glbObj.del_chrg_cur.isEmpty()) {
                 float del_chr = Float.parseFloat(fl.glbObj.del_chrg_cur);
                 float total_price = fl.glbObj.tot_cost + del_chr;
-                String total_items = "" + fl.glbObj.tot_items;
-                txt.setText(total_items);
+                txt.setText("" + fl.glbObj.tot_items);
 
-                String in = fl.glbObj.tot_cost + "+(" + fl.glbObj.del_chrg_cur + ")=" + total_price;
-                txt1.setText(in);
+                txt1.setText(fl.glbObj.tot_cost + "+(" + fl.glbObj.del_chrg_cur + ")=" + total_price);
                 this.total_placed_items = fl.glbObj.o_itemids.size();
             }
 
@@ -112,8 +110,7 @@ public class FoodItemList extends AppCompatActivity {
 
             });
             System.out.println("++++++++++++++++++++++++++++++++++++++++");
-            AsyncTaskRunnercatitem asyncCatItems = new AsyncTaskRunnercatitem();
-            asyncCatItems.execute();
+            new AsyncTaskRunnercatitem().execute();
         }
     }
 
@@ -374,8 +371,7 @@ public class FoodItemList extends AppCompatActivity {
                     search_pattern=query;
                     fl.glbObj.display_all = false;
                 }
-                AsyncTaskRunnercatitem asyncCatItems = new AsyncTaskRunnercatitem();
-                asyncCatItems.execute();
+                new AsyncTaskRunnercatitem().execute();
                 return false;
             }
 
@@ -388,8 +384,7 @@ public class FoodItemList extends AppCompatActivity {
                     {
 
                         fl.glbObj.display_all = true;
-                        AsyncTaskRunnercatitem asyncCatItems = new AsyncTaskRunnercatitem();
-                        asyncCatItems.execute();
+                        new AsyncTaskRunnercatitem().execute();
                     }
 
                 }
@@ -401,8 +396,7 @@ public class FoodItemList extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == R.id.man) {
+        if (item.getItemId() == R.id.man) {
             manage();
         }
         return super.onOptionsItemSelected(item);
@@ -412,8 +406,7 @@ public class FoodItemList extends AppCompatActivity {
     }
 
     public void manage() {
-        int size = fl.glbObj.o_itemids.size();
-        if (size > 0) {
+        if (fl.glbObj.o_itemids.size() > 0) {
             fl.set_system_date_and_time();
             Intent intentImgtxt = new Intent(
                     FoodItemList.this,

@@ -101,9 +101,7 @@ public class Food_Items extends AppCompatActivity {
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        int id = item.getItemId();
-
-        if (id == R.id.man) {
+        if (item.getItemId() == R.id.man) {
             manage();
         }
 

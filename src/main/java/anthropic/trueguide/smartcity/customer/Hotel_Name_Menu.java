@@ -162,8 +162,7 @@ public String search_pattern="";
             fl.glbObj.hcategoryid_lst=fl.get_list("1");
             fl.glbObj.hcategory_lst_all=fl.get_list("2");
 
-            String kcatid1=screen_id+"1";
-            FoodyGlobal.screen=kcatid1;
+            FoodyGlobal.screen=screen_id+"1";
             FoodyGlobal.uid=kuid;
 
 // Second Query for getting the count of each category

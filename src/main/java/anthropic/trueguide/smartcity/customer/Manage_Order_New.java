@@ -365,8 +365,7 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
         ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... params) {
-            String result = placeorder_now();
-            return result;
+            return placeorder_now();
         }
 
         @Override
@@ -539,10 +538,8 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
         @Override
         protected String doInBackground(String... params) {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
-            String str;
             if (doctor2) {
-                str = "select dtid,dname from trueguide.dtypetbl";
-                fl.glbObj.tlvStr2=str;
+                fl.glbObj.tlvStr2="select dtid,dname from trueguide.dtypetbl";
                 fl.get_generic_ex("");
                 if(fl.log.error_code == 101)
                 {

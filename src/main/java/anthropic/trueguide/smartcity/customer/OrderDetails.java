@@ -53,12 +53,10 @@ public class OrderDetails extends AppCompatActivity {
             this.finish();
             System.exit(0);
         }
-        int vertype = fl.glbObj.vertype;
-
         String typ="";
         // Only vertype 1 to 6 set an icon and label. Other codes, such as 7, 8 or 10, leave the
         // label empty and keep the layout's image.
-        if (vertype == 1) {
+        if (fl.glbObj.vertype == 1) {
             imageView.setImageResource(R.drawable.ic_food);
             typ="HOTEL:";
 

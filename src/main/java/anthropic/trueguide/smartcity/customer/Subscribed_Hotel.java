@@ -75,10 +75,7 @@ ohotel = findViewById(R.id.otherhotel);
         protected String doInBackground(String... params) {
 
 
-            String error = orderfood();
-
-
-            return error;
+            return orderfood();
 
         }
 

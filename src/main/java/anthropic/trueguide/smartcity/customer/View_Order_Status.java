@@ -39,15 +39,13 @@ public class View_Order_Status extends AppCompatActivity {
         recyclerviewview = findViewById(R.id.recyclerviewviewordsts);
         recyclerviewview.setLayoutManager(new LinearLayoutManager(this));
         recyclerviewview.setItemAnimator(animator);
-        AsyncTaskRunnervieworderstatus runner = new AsyncTaskRunnervieworderstatus();
-        runner.execute();
+        new AsyncTaskRunnervieworderstatus().execute();
     }
     class AsyncTaskRunnervieworderstatus extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... strings) {
-            String res=vieworderstatus();
-            return res;
+            return vieworderstatus();
         }
         @Override
         protected void onPostExecute(String result) {
@@ -69,8 +67,7 @@ public class View_Order_Status extends AppCompatActivity {
         }
     }
     public String vieworderstatus() {
-        boolean errres=Integer.parseInt(fl.glbObj.fid)>0 & Integer.parseInt(fl.glbObj.fstatus)==0;
-        if(errres)
+        if(Integer.parseInt(fl.glbObj.fid)>0 & Integer.parseInt(fl.glbObj.fstatus)==0)
         {
             fl.log.toastBox = true;
             fl.log.toastMsg = "U r not yet Approved!!,please contact customer care:+91555555 for assisstance";
