@@ -193,7 +193,7 @@ public class WelComeTodayDeliveryOrderList extends AppCompatActivity {
                         // if this button is clicked, close
                         // all activities of this task
 
-                        if (Build.VERSION.SDK_INT >= 16) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 
                             finishAffinity();
                         }
