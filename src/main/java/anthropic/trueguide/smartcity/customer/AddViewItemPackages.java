@@ -78,7 +78,7 @@ public class AddViewItemPackages extends AppCompatActivity {
                     startActivity(i1);
                 }
             });
-            new AddViewItemPackages.AddOrRemovePackages().execute();
+            new AddViewItemPackages.LoadPackages().execute();
 
 
         } else {
@@ -95,13 +95,13 @@ public class AddViewItemPackages extends AppCompatActivity {
         }
     }
 
-    public int isExists(int catitmid) {
+    public int isExists(int pkgid) {
 
         for (int index = 0; index < fl.glbObj.o_pkgids.size(); index++) {
             int m_otm = Integer.parseInt(fl.glbObj.o_pkgids.get(index).toString());
             System.out.println("order itm id==" + m_otm);
 
-            if (m_otm == catitmid) {
+            if (m_otm == pkgid) {
                 order_index = index;
                 return 1;
             }
@@ -141,14 +141,14 @@ public class AddViewItemPackages extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        Intent X2 = new Intent(this, FoodItemList.class);
-        X2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(X2);
+        Intent intent = new Intent(this, FoodItemList.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
 
 
-    class AddOrRemovePackages extends AsyncTask<String, String, String> {
+    class LoadPackages extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -242,10 +242,10 @@ public class AddViewItemPackages extends AppCompatActivity {
                     } else if (total_placed_items > 0) {
                         tot_pkgs = fl.glbObj.o_pkgids.size();
                         for (int i = 0; fl.glbObj.pkgid_lst != null && i < fl.glbObj.pkgid_lst.size(); i++) {
-                            int catitmid = Integer.parseInt(fl.glbObj.pkgid_lst.get(i).toString());
+                            int pkgid = Integer.parseInt(fl.glbObj.pkgid_lst.get(i).toString());
                             String stat = fl.glbObj.pkg_stat_lst.get(i).toString();
-                            int ret = isExists(catitmid);
-                            System.out.println("Skip=" + ret + "--- catitmid=" + catitmid);
+                            int ret = isExists(pkgid);
+                            System.out.println("Skip=" + ret + "--- catitmid=" + pkgid);
                             if (ret == 1) {
                                 String status = fl.glbObj.o_stat.get(order_index).toString();
 
