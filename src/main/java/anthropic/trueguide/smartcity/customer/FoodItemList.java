@@ -408,11 +408,11 @@ public class FoodItemList extends AppCompatActivity {
     public void manage() {
         if (fl.glbObj.o_itemids.size() > 0) {
             fl.set_system_date_and_time();
-            Intent intentImgtxt = new Intent(
+            Intent intent = new Intent(
                     FoodItemList.this,
                     anthropic.trueguide.smartcity.customer.Manage_Order_New.class);
-            intentImgtxt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intentImgtxt);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         } else {
             Toast.makeText(FoodItemList.this, "No item selected to order", Toast.LENGTH_SHORT).show();
         }
@@ -429,14 +429,14 @@ public class FoodItemList extends AppCompatActivity {
     public void onBackPressed() {
         fl.glbObj.display_all = true;
         System.out.println("fl.glbObj.srch_flag="+fl.glbObj.srch_flag);
-        Intent loginIntent = null;
+        Intent intent = null;
         if (fl.glbObj.srch_flag == 2)
-            loginIntent = new Intent( this,anthropic.trueguide.smartcity.customer.NewHotelsScreen.class);
+            intent = new Intent( this,anthropic.trueguide.smartcity.customer.NewHotelsScreen.class);
         else
-            loginIntent = new Intent(this,anthropic.trueguide.smartcity.customer.Hotel_Name_Menu.class);
+            intent = new Intent(this,anthropic.trueguide.smartcity.customer.Hotel_Name_Menu.class);
 
-        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(loginIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     class AsyncTaskRunnercatitem extends AsyncTask<String, String, String> {
