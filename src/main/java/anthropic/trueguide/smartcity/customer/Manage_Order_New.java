@@ -44,9 +44,9 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
     String dname_main = "", did_main = "";
     List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
     List data = new ArrayList();
-    List ls1 = new ArrayList();
+    List delivery_types = new ArrayList();
     EditText lat,lg,rvc,area,hno,street,landmarks;
-    boolean doctor2 = false;
+    boolean load_delivery_types = false;
     SimpleAdapter adapter1;
     // Alert Dialog
     AlertDialog.Builder dialog;
@@ -138,9 +138,9 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
                     street.setEnabled(false);
                     landmarks.setEnabled(false);
                     // delivery
-                    ls1.add("-Select-");
+                    delivery_types.add("-Select-");
                     deliveryspn.setOnItemSelectedListener(this);
-                    adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, ls1);
+                    adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, delivery_types);
                     adapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                     deliveryspn.setAdapter(adapter3);
 
@@ -308,9 +308,9 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
                     });
 
 
-                    doctor2 = true;
+                    load_delivery_types = true;
                     fl.log.async_on = true;
-                    new AsyncProject().execute();
+                    new AsyncDeliveryTypes().execute();
                 } else {
                     ServiceTools.isServiceRunning(getApplicationContext());
 
@@ -406,7 +406,7 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
     public String placeorder_now() {
         fl.set_system_date_and_time();
 
-        String sp  = "insert into trueguide.tdotbl(hid,fid,dodate,dotime,status," +
+        String sql  = "insert into trueguide.tdotbl(hid,fid,dodate,dotime,status," +
                 "usrid,name,contact,dstreet,dlandmark," +
                 "darea,dhno,lat,long,hotelname," +
                 "hcontact,reqvc,vtype,dcity,dcityid," +
@@ -420,7 +420,7 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
                 "','"+fl.glbObj.hmusrid_cur+"','"+fl.glbObj.hmid_cur+"','"+fl.glbObj.del_chrg_cur+"','"+esc(dname_main)+"') returning doid" ;
 
 
-        fl.glbObj.doid = fl.non_select(sp);
+        fl.glbObj.doid = fl.non_select(sql);
         if (fl.log.error_code != 0) {
             fl.log.toastBox = true;
             fl.log.toastMsg = "Something went wrong:" + fl.log.error_code;
@@ -532,13 +532,13 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
         }
     }
 
-    class AsyncProject extends AsyncTask<String, String, String> {
+    class AsyncDeliveryTypes extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
         protected String doInBackground(String... params) {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
-            if (doctor2) {
+            if (load_delivery_types) {
                 fl.glbObj.tlvStr2="select dtid,dname from trueguide.dtypetbl";
                 fl.get_generic_ex("");
                 if(fl.log.error_code == 101)
@@ -584,15 +584,15 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
             }
 
             if (result.equalsIgnoreCase("Success")) {
-                if (doctor2) {
+                if (load_delivery_types) {
 
                     int mysz = fl.glbObj.did.size();
                     for (int i = 0; i < mysz; i++) {
-                        ls1.add(fl.glbObj.dname.get(i).toString());
+                        delivery_types.add(fl.glbObj.dname.get(i).toString());
 
                     }
                     adapter3.notifyDataSetChanged();
-                    doctor2=false;
+                    load_delivery_types=false;
                 }
 
             }
