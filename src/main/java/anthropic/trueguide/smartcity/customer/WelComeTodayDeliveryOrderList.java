@@ -285,7 +285,7 @@ public class WelComeTodayDeliveryOrderList extends AppCompatActivity {
 
             for (int i = 0; i < fl.glbObj.doid_lst.size(); i++) {
                 String status;
-                String hype_str = "";
+                String type_str = "";
                 status = "";
                 int osts = Integer.parseInt(fl.glbObj.status_lst.get(i).toString());
                 if (osts == 0) status = "Pending";
@@ -296,15 +296,15 @@ public class WelComeTodayDeliveryOrderList extends AppCompatActivity {
                 if (osts == -1) status = "Rejected";
 
 
-                int vtype_str = Integer.parseInt(fl.glbObj.do_vtype_lst.get(i).toString());
-                if (vtype_str == 1) hype_str = "HOTEL:";
-                if (vtype_str == 2) hype_str = "GROCERY SHOP:";
-                if (vtype_str == 3) hype_str = "VEGETABLES SHOP:";
-                if (vtype_str == 4) hype_str = "FRUIT SHOP:";
-                if (vtype_str == 5) hype_str = "MEAT SHOP:";
-                if (vtype_str == 6) hype_str = "MESS:";
-                if (vtype_str == 7) hype_str = "BAKERY";
-                if (vtype_str == 8) hype_str = "DAIRY";
+                int vtype = Integer.parseInt(fl.glbObj.do_vtype_lst.get(i).toString());
+                if (vtype == 1) type_str = "HOTEL:";
+                if (vtype == 2) type_str = "GROCERY SHOP:";
+                if (vtype == 3) type_str = "VEGETABLES SHOP:";
+                if (vtype == 4) type_str = "FRUIT SHOP:";
+                if (vtype == 5) type_str = "MEAT SHOP:";
+                if (vtype == 6) type_str = "MESS:";
+                if (vtype == 7) type_str = "BAKERY";
+                if (vtype == 8) type_str = "DAIRY";
                 String hotel_name_str = fl.glbObj.do_hotel_names_lst.get(i).toString();
                 String cost_str = fl.glbObj.docost_lst.get(i).toString();
                 String delivery_charge_str = fl.glbObj.do_del_charge_lst.get(i).toString();
@@ -312,7 +312,7 @@ public class WelComeTodayDeliveryOrderList extends AppCompatActivity {
                 float final_cost = Float.parseFloat(cost_str) + Float.parseFloat(delivery_charge_str);
                 HashMap<String, String> hm = new HashMap<String, String>();
                 hm.put("first", "ORDER:" + (i + 1));
-                hm.put("second", hype_str + hotel_name_str);
+                hm.put("second", type_str + hotel_name_str);
                 hm.put("third", "COST:" + cost_str + "+" + "(" + delivery_charge_str + ")" + "=" + final_cost);
                 hm.put("fourth", "STATUS:" + status);
                 hm.put("fifth", "TOTAL ITEMS:" + total_order_items_str);
