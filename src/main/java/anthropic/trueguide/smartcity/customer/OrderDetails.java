@@ -91,19 +91,19 @@ public class OrderDetails extends AppCompatActivity {
         tx3.setText("ORDER TIME:"+fl.glbObj.vos_dotime_lst_cur);
         // The status must be an integer string, or parseInt throws NumberFormatException, for
         // example on "" or "2.0". Codes 0 to 5 have names; any other code shows an empty status.
-        int pos = Integer.parseInt(fl.glbObj.vos_status_lst_cur);
+        int status = Integer.parseInt(fl.glbObj.vos_status_lst_cur);
         String status_name="";
-        if(pos==0)
+        if(status==0)
             status_name="Placed";
-        else if(pos==1)
+        else if(status==1)
             status_name="Assigned";
-        else if(pos==2)
+        else if(status==2)
             status_name="progress";
-        else if(pos==3)
+        else if(status==3)
             status_name="ready";
-        else if(pos==4)
+        else if(status==4)
             status_name="on the way";
-        else if(pos==5)
+        else if(status==5)
             status_name="paid";
 
         // Uses the device's current date when the screen opens, in yyyy/MM/dd form, not a value
