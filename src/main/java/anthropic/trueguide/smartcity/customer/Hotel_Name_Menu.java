@@ -516,13 +516,13 @@ public String search_pattern="";
 
     }
 
-    public static void setext(String ex,String exc) {
+    public static void setext(String tot_items,String tot_cost) {
 
         float del_charge= Float.parseFloat(fl.glbObj.del_chrg_cur);
-        float totcost= Float.parseFloat(exc);
+        float totcost= Float.parseFloat(tot_cost);
         float total_cost=totcost+del_charge;
-        txt1.setText(exc+"+("+del_charge+")="+total_cost);
-        txt.setText(ex);
+        txt1.setText(tot_cost+"+("+del_charge+")="+total_cost);
+        txt.setText(tot_items);
 
     }
 

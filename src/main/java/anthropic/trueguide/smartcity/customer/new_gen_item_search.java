@@ -81,7 +81,7 @@ public class new_gen_item_search extends AppCompatActivity {
                     List itemidlst = fl.glbObj.genMap.get("1");
                     List hidlst = fl.glbObj.genMap.get("2");
                     List catlst = fl.glbObj.genMap.get("3");
-                    List catnamelst = fl.glbObj.genMap.get("4");
+                    List itemnamelst = fl.glbObj.genMap.get("4");
                     List pricelst = fl.glbObj.genMap.get("5");
                     List hnamelst = fl.glbObj.genMap.get("6");
 
@@ -92,7 +92,7 @@ public class new_gen_item_search extends AppCompatActivity {
                         hm.put("one", "ItemId:" + itemidlst.get(i).toString());
                         hm.put("two", "hidID:" + hidlst.get(i).toString());
                         hm.put("three", "catLstID:" + catlst.get(i).toString());
-                        hm.put("four", "catName:" + catnamelst.get(i).toString());
+                        hm.put("four", "catName:" + itemnamelst.get(i).toString());
                         hm.put("5", "price:" + pricelst.get(i).toString());
                         hm.put("6", "hname:" + hnamelst.get(i).toString());
                         aList.add(hm);
