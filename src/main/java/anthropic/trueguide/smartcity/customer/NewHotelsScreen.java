@@ -309,10 +309,10 @@ public class NewHotelsScreen extends AppCompatActivity{
             return "Error";
         }
 
-        String userid=""+fl.comm.vertype;
+        String vertype=""+fl.comm.vertype;
 
         fl.glbObj.screen=screen_id;
-        fl.glbObj.uid=userid;
+        fl.glbObj.uid=vertype;
 
         fl.set_system_date_and_time();
 
@@ -333,7 +333,7 @@ public class NewHotelsScreen extends AppCompatActivity{
         }
 
         fl.glbObj.screen=screen_id;
-        fl.glbObj.uid=userid;
+        fl.glbObj.uid=vertype;
 
         fl.glbObj.app_hoarea = fl.get_list("1");
         fl.glbObj.app_hid = fl.get_list("2");
