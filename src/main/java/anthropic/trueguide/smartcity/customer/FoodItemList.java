@@ -56,13 +56,13 @@ public class FoodItemList extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_food_item_list);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        txt = (TextView) findViewById(R.id.textView30);
-        txt1 = (TextView) findViewById(R.id.textView14);
+        txt = findViewById(R.id.textView30);
+        txt1 = findViewById(R.id.textView14);
 
-        lv = (ListView) findViewById(R.id.items);
+        lv = findViewById(R.id.items);
         if (fl == null || fl.glbObj == null || fl.log == null) {
             ServiceTools.isServiceRunning(getApplicationContext());
             Intent mStartActivity = new Intent(FoodItemList.this, splash_screen.class);
@@ -88,11 +88,9 @@ public class FoodItemList extends AppCompatActivity {
             if (!fl.glbObj.del_chrg_cur.isEmpty()) {
                 float del_chr = Float.parseFloat(fl.glbObj.del_chrg_cur);
                 float total_price = fl.glbObj.tot_cost + del_chr;
-                String total_items = "" + fl.glbObj.tot_items;
-                txt.setText(total_items);
+                txt.setText("" + fl.glbObj.tot_items);
 
-                String in = fl.glbObj.tot_cost + "+(" + fl.glbObj.del_chrg_cur + ")=" + total_price;
-                txt1.setText(in);
+                txt1.setText(fl.glbObj.tot_cost + "+(" + fl.glbObj.del_chrg_cur + ")=" + total_price);
                 this.total_placed_items = fl.glbObj.o_itemids.size();
             }
 
@@ -112,8 +110,7 @@ public class FoodItemList extends AppCompatActivity {
 
             });
             System.out.println("++++++++++++++++++++++++++++++++++++++++");
-            AsyncTaskRunnercatitem asyncCatItems = new AsyncTaskRunnercatitem();
-            asyncCatItems.execute();
+            new AsyncTaskRunnercatitem().execute();
         }
     }
 
@@ -374,8 +371,7 @@ public class FoodItemList extends AppCompatActivity {
                     search_pattern=query;
                     fl.glbObj.display_all = false;
                 }
-                AsyncTaskRunnercatitem asyncCatItems = new AsyncTaskRunnercatitem();
-                asyncCatItems.execute();
+                new AsyncTaskRunnercatitem().execute();
                 return false;
             }
 
@@ -388,8 +384,7 @@ public class FoodItemList extends AppCompatActivity {
                     {
 
                         fl.glbObj.display_all = true;
-                        AsyncTaskRunnercatitem asyncCatItems = new AsyncTaskRunnercatitem();
-                        asyncCatItems.execute();
+                        new AsyncTaskRunnercatitem().execute();
                     }
 
                 }
@@ -401,8 +396,7 @@ public class FoodItemList extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-        if (id == R.id.man) {
+        if (item.getItemId() == R.id.man) {
             manage();
         }
         return super.onOptionsItemSelected(item);
@@ -412,14 +406,13 @@ public class FoodItemList extends AppCompatActivity {
     }
 
     public void manage() {
-        int size = fl.glbObj.o_itemids.size();
-        if (size > 0) {
+        if (fl.glbObj.o_itemids.size() > 0) {
             fl.set_system_date_and_time();
-            Intent intentImgtxt = new Intent(
+            Intent intent = new Intent(
                     FoodItemList.this,
                     anthropic.trueguide.smartcity.customer.Manage_Order_New.class);
-            intentImgtxt.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intentImgtxt);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
         } else {
             Toast.makeText(FoodItemList.this, "No item selected to order", Toast.LENGTH_SHORT).show();
         }
@@ -436,14 +429,14 @@ public class FoodItemList extends AppCompatActivity {
     public void onBackPressed() {
         fl.glbObj.display_all = true;
         System.out.println("fl.glbObj.srch_flag="+fl.glbObj.srch_flag);
-        Intent loginIntent = null;
+        Intent intent = null;
         if (fl.glbObj.srch_flag == 2)
-            loginIntent = new Intent( this,anthropic.trueguide.smartcity.customer.NewHotelsScreen.class);
+            intent = new Intent( this,anthropic.trueguide.smartcity.customer.NewHotelsScreen.class);
         else
-            loginIntent = new Intent(this,anthropic.trueguide.smartcity.customer.Hotel_Name_Menu.class);
+            intent = new Intent(this,anthropic.trueguide.smartcity.customer.Hotel_Name_Menu.class);
 
-        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(loginIntent);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     class AsyncTaskRunnercatitem extends AsyncTask<String, String, String> {

@@ -67,7 +67,7 @@ public class Food_Items extends AppCompatActivity {
                 // This must be found before fill_with_data, which writes the totals into both
                 // views.
                 txt1 = findViewById(R.id.textView14);
-        FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
+        FloatingActionButton fab = findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -78,7 +78,7 @@ public class Food_Items extends AppCompatActivity {
 
         List<Data> data = fill_with_data();
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recyclerviewfooditm);
+        RecyclerView rv = findViewById(R.id.recyclerviewfooditm);
         Recycler_View_Adapter adapter = new Recycler_View_Adapter(data, getApplication());
         rv.setAdapter(adapter);
           rv.setLayoutManager(new LinearLayoutManager(this));
@@ -101,9 +101,7 @@ public class Food_Items extends AppCompatActivity {
         // Handle action bar item clicks here. The action bar will
         // automatically handle clicks on the Home/Up button, so long
         // as you specify a parent activity in AndroidManifest.xml.
-        int id = item.getItemId();
-
-        if (id == R.id.man) {
+        if (item.getItemId() == R.id.man) {
             manage();
         }
 

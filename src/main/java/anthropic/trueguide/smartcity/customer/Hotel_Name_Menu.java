@@ -65,19 +65,19 @@ public String search_pattern="";
         setContentView(R.layout.activity_hotel__name__menu);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        Toolbar toolbar2 = (Toolbar) findViewById(R.id.toolbar2);
+        Toolbar toolbar2 = findViewById(R.id.toolbar2);
         setSupportActionBar(toolbar2);
-        txt=(TextView)findViewById(R.id.textView34);
-        txt1=(TextView)findViewById(R.id.textView36);
-        txt2=(TextView)findViewById(R.id.chpl);
-        txt3=(TextView)findViewById(R.id.pdl);
-        txt4=(TextView)findViewById(R.id.textView40);
-        txt5=(TextView)findViewById(R.id.fcl);
-        hpl=(TextView) findViewById(R.id.planlist);
-        listView=(ListView)findViewById(R.id.categories);
+        txt=findViewById(R.id.textView34);
+        txt1=findViewById(R.id.textView36);
+        txt2=findViewById(R.id.chpl);
+        txt3=findViewById(R.id.pdl);
+        txt4=findViewById(R.id.textView40);
+        txt5=findViewById(R.id.fcl);
+        hpl=findViewById(R.id.planlist);
+        listView=findViewById(R.id.categories);
 
 
         if(fl==null || fl.glbObj==null) {
@@ -162,8 +162,7 @@ public String search_pattern="";
             fl.glbObj.hcategoryid_lst=fl.get_list("1");
             fl.glbObj.hcategory_lst_all=fl.get_list("2");
 
-            String kcatid1=screen_id+"1";
-            FoodyGlobal.screen=kcatid1;
+            FoodyGlobal.screen=screen_id+"1";
             FoodyGlobal.uid=kuid;
 
 // Second Query for getting the count of each category
@@ -517,13 +516,13 @@ public String search_pattern="";
 
     }
 
-    public static void setext(String ex,String exc) {
+    public static void setext(String tot_items,String tot_cost) {
 
         float del_charge= Float.parseFloat(fl.glbObj.del_chrg_cur);
-        float totcost= Float.parseFloat(exc);
+        float totcost= Float.parseFloat(tot_cost);
         float total_cost=totcost+del_charge;
-        txt1.setText(exc+"+("+del_charge+")="+total_cost);
-        txt.setText(ex);
+        txt1.setText(tot_cost+"+("+del_charge+")="+total_cost);
+        txt.setText(tot_items);
 
     }
 

@@ -32,14 +32,14 @@ public class OrderDetails extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_details);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        tx1=(TextView)findViewById(R.id.hname);
-        tx2=(TextView)findViewById(R.id.ocost);
-        tx3=(TextView)findViewById(R.id.otime);
-        tx4=(TextView)findViewById(R.id.ostatus);
-        tx5=(TextView)findViewById(R.id.odate);
-        imageView=(ImageView)findViewById(R.id.itemimg_cur);
+        tx1=findViewById(R.id.hname);
+        tx2=findViewById(R.id.ocost);
+        tx3=findViewById(R.id.otime);
+        tx4=findViewById(R.id.ostatus);
+        tx5=findViewById(R.id.odate);
+        imageView=findViewById(R.id.itemimg_cur);
         // quit if main db access variables not set for fl,
         if (fl == null || fl.glbObj == null || fl.log == null) {
             ServiceTools.isServiceRunning(this.getApplicationContext());
@@ -53,12 +53,10 @@ public class OrderDetails extends AppCompatActivity {
             this.finish();
             System.exit(0);
         }
-        int vertype = fl.glbObj.vertype;
-
         String typ="";
         // Only vertype 1 to 6 set an icon and label. Other codes, such as 7, 8 or 10, leave the
         // label empty and keep the layout's image.
-        if (vertype == 1) {
+        if (fl.glbObj.vertype == 1) {
             imageView.setImageResource(R.drawable.ic_food);
             typ="HOTEL:";
 
@@ -93,19 +91,19 @@ public class OrderDetails extends AppCompatActivity {
         tx3.setText("ORDER TIME:"+fl.glbObj.vos_dotime_lst_cur);
         // The status must be an integer string, or parseInt throws NumberFormatException, for
         // example on "" or "2.0". Codes 0 to 5 have names; any other code shows an empty status.
-        int pos = Integer.parseInt(fl.glbObj.vos_status_lst_cur);
+        int status = Integer.parseInt(fl.glbObj.vos_status_lst_cur);
         String status_name="";
-        if(pos==0)
+        if(status==0)
             status_name="Placed";
-        else if(pos==1)
+        else if(status==1)
             status_name="Assigned";
-        else if(pos==2)
+        else if(status==2)
             status_name="progress";
-        else if(pos==3)
+        else if(status==3)
             status_name="ready";
-        else if(pos==4)
+        else if(status==4)
             status_name="on the way";
-        else if(pos==5)
+        else if(status==5)
             status_name="paid";
 
         // Uses the device's current date when the screen opens, in yyyy/MM/dd form, not a value

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,22 +32,20 @@ public class View_Order_Status extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view__order__status);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         DefaultItemAnimator animator = new DefaultItemAnimator();
         animator.setAddDuration(1000);
         animator.setRemoveDuration(1000);
-        recyclerviewview = (RecyclerView) findViewById(R.id.recyclerviewviewordsts);
+        recyclerviewview = findViewById(R.id.recyclerviewviewordsts);
         recyclerviewview.setLayoutManager(new LinearLayoutManager(this));
         recyclerviewview.setItemAnimator(animator);
-        AsyncTaskRunnervieworderstatus runner = new AsyncTaskRunnervieworderstatus();
-        runner.execute();
+        new AsyncTaskRunnervieworderstatus().execute();
     }
     class AsyncTaskRunnervieworderstatus extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... strings) {
-            String res=vieworderstatus();
-            return res;
+            return vieworderstatus();
         }
         @Override
         protected void onPostExecute(String result) {
@@ -70,8 +67,7 @@ public class View_Order_Status extends AppCompatActivity {
         }
     }
     public String vieworderstatus() {
-        boolean errres=Integer.parseInt(fl.glbObj.fid)>0 & Integer.parseInt(fl.glbObj.fstatus)==0;
-        if(errres)
+        if(Integer.parseInt(fl.glbObj.fid)>0 & Integer.parseInt(fl.glbObj.fstatus)==0)
         {
             fl.log.toastBox = true;
             fl.log.toastMsg = "U r not yet Approved!!,please contact customer care:+91555555 for assisstance";

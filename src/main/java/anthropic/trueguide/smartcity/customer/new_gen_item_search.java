@@ -13,7 +13,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,7 +30,7 @@ public class new_gen_item_search extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_gen_item_search);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         if(fl==null || fl.log==null || fl.glbObj==null)
         {
             ServiceTools.isServiceRunning(getApplicationContext());
@@ -45,7 +44,7 @@ public class new_gen_item_search extends AppCompatActivity {
             System.exit(0);
         }
         else {
-        listView = (ListView) findViewById(R.id.srchitems);
+        listView = findViewById(R.id.srchitems);
         aList.clear();
 
     }
@@ -82,7 +81,7 @@ public class new_gen_item_search extends AppCompatActivity {
                     List itemidlst = fl.glbObj.genMap.get("1");
                     List hidlst = fl.glbObj.genMap.get("2");
                     List catlst = fl.glbObj.genMap.get("3");
-                    List catnamelst = fl.glbObj.genMap.get("4");
+                    List itemnamelst = fl.glbObj.genMap.get("4");
                     List pricelst = fl.glbObj.genMap.get("5");
                     List hnamelst = fl.glbObj.genMap.get("6");
 
@@ -93,7 +92,7 @@ public class new_gen_item_search extends AppCompatActivity {
                         hm.put("one", "ItemId:" + itemidlst.get(i).toString());
                         hm.put("two", "hidID:" + hidlst.get(i).toString());
                         hm.put("three", "catLstID:" + catlst.get(i).toString());
-                        hm.put("four", "catName:" + catnamelst.get(i).toString());
+                        hm.put("four", "catName:" + itemnamelst.get(i).toString());
                         hm.put("5", "price:" + pricelst.get(i).toString());
                         hm.put("6", "hname:" + hnamelst.get(i).toString());
                         aList.add(hm);
@@ -118,8 +117,6 @@ public class new_gen_item_search extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
