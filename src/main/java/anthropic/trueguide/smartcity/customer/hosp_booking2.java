@@ -48,7 +48,7 @@ public static GarleTra fl = splash_screen.fl;
     ListView listappointhospitals;
     ArrayAdapter<String> adapter3;
    boolean loadDoctors=false;
-    List ls1=new ArrayList();
+    List doctorNames=new ArrayList();
     public int hr1;
     public int min1;
     public String am_pm;
@@ -73,10 +73,10 @@ public static GarleTra fl = splash_screen.fl;
         chooser_1=findViewById(R.id.chooserdate);
         addappoint_button=findViewById(R.id.button1);
         time1 = findViewById(R.id.timePicker);
-        ls1.add("-Select-");
+        doctorNames.add("-Select-");
         doctorspn.setOnItemSelectedListener(this);
         adapter3 = new ArrayAdapter<String>(this,
-                android.R.layout.simple_dropdown_item_1line, ls1);
+                android.R.layout.simple_dropdown_item_1line, doctorNames);
         adapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
         doctorspn.setAdapter(adapter3);
         listappointhospitals = findViewById(R.id.listappointhospital1);
@@ -162,14 +162,14 @@ public static GarleTra fl = splash_screen.fl;
                                                              if(doctorspn.getSelectedItemPosition() > 0){
                                                                  doc_id = fl.glbObj.doctor_id_lst.get(Select-1).toString();
                                                              }
-                                                             new Asynccheck().execute();
+                                                             new AsyncBooking().execute();
                                                          }
                                                      }
                                                  }
                                              });
         loadDoctors=true;
         fl.log.async_on =true;
-        new AsyncProject().execute();
+        new AsyncDoctors().execute();
 
 
     }
@@ -182,7 +182,7 @@ public static GarleTra fl = splash_screen.fl;
         startActivity(i);
     }
 
-    class AsyncProject extends AsyncTask<String, String, String> {
+    class AsyncDoctors extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -226,7 +226,7 @@ public static GarleTra fl = splash_screen.fl;
             if (msg.equalsIgnoreCase("Success")) {
                 if (loadDoctors == true) {
                     for (int i = 0; i < fl.glbObj.doctor_id_lst.size(); ++i)
-                        ls1.add("" + fl.glbObj.doctorname_lst.get(i).toString());
+                        doctorNames.add("" + fl.glbObj.doctorname_lst.get(i).toString());
                     adapter3.notifyDataSetChanged();
                     loadDoctors = false;
 
@@ -248,7 +248,7 @@ public static GarleTra fl = splash_screen.fl;
     public void onNothingSelected(AdapterView<?> parent) {
 
     }
-    class Asynccheck extends AsyncTask<String, String, String> {
+    class AsyncBooking extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -366,7 +366,7 @@ public static GarleTra fl = splash_screen.fl;
             if (msg.equalsIgnoreCase("Success")) {
                 if (loadDoctors == true) {
                     for (int i = 0; i < fl.glbObj.doctor_id_lst.size(); ++i)
-                        ls1.add("" + fl.glbObj.doctorname_lst.get(i).toString());
+                        doctorNames.add("" + fl.glbObj.doctorname_lst.get(i).toString());
                     loadDoctors = false;
                 }
                 Toast.makeText(hosp_booking2.this, "Appointment Requested Sucessfully", Toast.LENGTH_SHORT).show();

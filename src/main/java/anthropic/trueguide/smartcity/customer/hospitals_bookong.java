@@ -59,7 +59,7 @@ import garletra.GarleTra;
         ArrayList<String> listitem= new ArrayList<>();
     String screen_id = getClass().getName();
     boolean loadDoctors=false;
-        List ls1 = new ArrayList();
+        List doctorNames = new ArrayList();
        ProgressDialog progressDialog;
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -83,9 +83,9 @@ import garletra.GarleTra;
                 online = findViewById(R.id.online);
                 time2 = findViewById(R.id.timePicker2);
 
-                ls1.add("-Select-");
+                doctorNames.add("-Select-");
                 doctorspn.setOnItemSelectedListener(this);
-                adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, ls1);
+                adapter3 = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, doctorNames);
                 adapter3.setDropDownViewResource(android.R.layout.simple_dropdown_item_1line);
                 doctorspn.setAdapter(adapter3);
                 listappointhospitals = findViewById(R.id.listappointhospital);
@@ -203,7 +203,7 @@ import garletra.GarleTra;
                         fl.log.async_on = true;
                         if(mk_submit_q() == -1)
                             return;
-                        new Asynccheck().execute();
+                        new AsyncBooking().execute();
                        if (doctorspn.getSelectedItemPosition() > 0) {
                            docid = fl.glbObj.doctor_id_lst.get(doctorPos - 1).toString();
                        }
@@ -212,12 +212,12 @@ import garletra.GarleTra;
 
                 loadDoctors = true;
                 fl.log.async_on=true;
-                new AsyncProject().execute();
+                new AsyncDoctors().execute();
 
             }
 
         }
-    class AsyncProject extends AsyncTask<String, String, String> {
+    class AsyncDoctors extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -273,7 +273,7 @@ import garletra.GarleTra;
                 {
                     for(int i =0; i<fl.glbObj.doctor_id_lst.size(); i++)
                     {
-                        ls1.add(fl.glbObj.doctorname_lst.get(i).toString());
+                        doctorNames.add(fl.glbObj.doctorname_lst.get(i).toString());
                     }
                     adapter3.notifyDataSetChanged();
                     loadDoctors=false;
@@ -332,7 +332,7 @@ import garletra.GarleTra;
 
     }
 
-    class Asynccheck extends AsyncTask<String, String, String> {
+    class AsyncBooking extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override

@@ -137,7 +137,7 @@ public class HospitalJobsTest extends AppDriver {
     static hospitals_bookong booking(android.app.Activity depts, ListView lv, int row) {
         tap(lv, row);
         hospitals_bookong b = follow(depts, hospitals_bookong.class);
-        waitFor("doctors", () -> b.ls1.size() > 1);
+        waitFor("doctors", () -> b.doctorNames.size() > 1);
         return b;
     }
 
@@ -195,7 +195,7 @@ public class HospitalJobsTest extends AppDriver {
         hospitals_bookong b = booking(depts, depts.listdept, 1);
         assertEquals(String.valueOf(ortho), fl.glbObj.patient_deptid_cur);
         assertTrue(texts(b).containsAll(Arrays.asList("Hospital Name: Sanjeevini", "Department: Orthopaedics")));
-        assertEquals(Arrays.asList("-Select-", "Dr Shetty"), b.ls1);
+        assertEquals(Arrays.asList("-Select-", "Dr Shetty"), b.doctorNames);
 
         hosp_pay_reg2 reg2 = open(hosp_pay_reg2.class);
         click(reg2, R.id.rlt24);
@@ -203,7 +203,7 @@ public class HospitalJobsTest extends AppDriver {
         assertEquals(nonLab, rows(d2.listdept));
         b = booking(d2, d2.listdept, 0);
         assertTrue(texts(b).containsAll(Arrays.asList("Hospital Name: Sanjeevini", "Department: Cardiology")));
-        assertEquals(Arrays.asList("-Select-", "Dr Rao", "Dr Iyer"), b.ls1);
+        assertEquals(Arrays.asList("-Select-", "Dr Rao", "Dr Iyer"), b.doctorNames);
 
         b.onBackPressed();
         depts = follow(b, hospitals_dept.class);
@@ -228,7 +228,7 @@ public class HospitalJobsTest extends AppDriver {
         hospitals_dept depts = departments(list, 1);
         rows(depts.listdept);
         hospitals_bookong b = booking(depts, depts.listdept, 0);
-        assertEquals(Arrays.asList("-Select-", "Dr Rao", "Dr Iyer"), b.ls1);
+        assertEquals(Arrays.asList("-Select-", "Dr Rao", "Dr Iyer"), b.doctorNames);
         click(b, R.id.add_appoint);
         toast("please select date1");
         pickDate(b.chooser_1, 2030, 0, 15);
@@ -254,8 +254,8 @@ public class HospitalJobsTest extends AppDriver {
         click(reg, R.id.rlt23);
         hosp_booking2 b2 = follow(reg, hosp_booking2.class);
         assertTrue(texts(b2).containsAll(Arrays.asList("Hospital Name: Sanjeevini", "Department: Cardiology")));
-        waitFor("doctors", () -> b2.ls1.size() > 1);
-        assertEquals(Arrays.asList("-Select-", "Dr Rao", "Dr Iyer"), b2.ls1);
+        waitFor("doctors", () -> b2.doctorNames.size() > 1);
+        assertEquals(Arrays.asList("-Select-", "Dr Rao", "Dr Iyer"), b2.doctorNames);
         pickDate(b2.chooser_1, 2030, 1, 3);
         pickTime(b2.time1, 10, 30);
         b2.doctorspn.setSelection(1);
@@ -290,7 +290,7 @@ public class HospitalJobsTest extends AppDriver {
         hospital_pay_reg reg = open(hospital_pay_reg.class);
         click(reg, R.id.rlt23);
         hosp_booking2 b2 = follow(reg, hosp_booking2.class);
-        waitFor("doctors", () -> b2.ls1.size() > 1);
+        waitFor("doctors", () -> b2.doctorNames.size() > 1);
         assertEquals(2, b2.doctorspn.getCount());
         pickDate(b2.chooser_1, 2030, 1, 3);
         click(b2, R.id.button1);
@@ -310,7 +310,7 @@ public class HospitalJobsTest extends AppDriver {
         sql("revoke insert on trueguide.tpatienttbl from current_user");   // the server refuses the patient
         click(reg, R.id.rlt23);
         hosp_booking2 b3 = follow(reg, hosp_booking2.class);
-        waitFor("doctors", () -> b3.ls1.size() > 1);
+        waitFor("doctors", () -> b3.doctorNames.size() > 1);
         pickDate(b3.chooser_1, 2030, 2, 4);
         pickTime(b3.time1, 10, 30);
         b3.doctorspn.setSelection(1);
