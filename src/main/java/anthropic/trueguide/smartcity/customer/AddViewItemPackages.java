@@ -82,7 +82,7 @@ public class AddViewItemPackages extends AppCompatActivity {
 
 
         } else {
-            ServiceTools.isServiceRunning(this.getApplicationContext());
+            ServiceTools.killRunningServices(this.getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), mPendingIntentId, mStartActivity,

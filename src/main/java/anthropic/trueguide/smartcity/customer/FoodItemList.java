@@ -64,7 +64,7 @@ public class FoodItemList extends AppCompatActivity {
 
         lv = findViewById(R.id.items);
         if (fl == null || fl.glbObj == null || fl.log == null) {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent mStartActivity = new Intent(FoodItemList.this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId, mStartActivity,
@@ -119,7 +119,7 @@ public class FoodItemList extends AppCompatActivity {
 
         if(fl ==null || fl.glbObj==null)
         {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent mStartActivity = new Intent(FoodItemList.this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId, mStartActivity,

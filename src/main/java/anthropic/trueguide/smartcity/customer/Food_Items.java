@@ -53,7 +53,7 @@ public class Food_Items extends AppCompatActivity {
         txt = findViewById(R.id.textView30);
         if(null == fl || null == fl.glbObj || null == fl.log) {
             // session state lost: schedule a restart from the splash screen and quit
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent spsc = new Intent(this, splash_screen.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, spsc, 0);
             AlarmManager alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

@@ -83,7 +83,7 @@ public String search_pattern="";
         if(fl==null || fl.glbObj==null) {
 
             // library state lost: schedule a restart from the splash screen and exit
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                     mStartActivity, 0);
@@ -332,7 +332,7 @@ public String search_pattern="";
 
         if (fl==null || fl.log == null || fl.glbObj==null) {
 
-                ServiceTools.isServiceRunning(getApplicationContext());
+                ServiceTools.killRunningServices(getApplicationContext());
                 Intent mStartActivity = new Intent(this, splash_screen.class);
                 PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                         mStartActivity, 0);

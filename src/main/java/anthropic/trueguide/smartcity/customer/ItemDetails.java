@@ -34,7 +34,7 @@ public class ItemDetails extends AppCompatActivity {
         setSupportActionBar(toolbar);
 
         if (fl == null || fl.glbObj == null || fl.log == null) {
-            ServiceTools.isServiceRunning(this.getApplicationContext());
+            ServiceTools.killRunningServices(this.getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), mPendingIntentId, mStartActivity, 0);

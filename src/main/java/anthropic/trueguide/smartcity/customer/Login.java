@@ -54,7 +54,7 @@ public class Login extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         System.out.println("4. DBGG fl="+fl);
         if (fl==null||fl.log==null)
-        {   ServiceTools.isServiceRunning(this.getApplicationContext());
+        {   ServiceTools.killRunningServices(this.getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), mPendingIntentId, mStartActivity, 0);
@@ -221,7 +221,7 @@ public class Login extends AppCompatActivity {
 
     public String Login() {
         if (fl==null||fl.log==null||fl.glbObj==null)
-        {   ServiceTools.isServiceRunning(this.getApplicationContext());
+        {   ServiceTools.killRunningServices(this.getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), mPendingIntentId, mStartActivity, 0);
@@ -277,7 +277,7 @@ public class Login extends AppCompatActivity {
                 fl.log.connect();
 
 
-                ServiceTools.isServiceRunning(this.getApplicationContext());
+                ServiceTools.killRunningServices(this.getApplicationContext());
                 Intent mStartActivity = new Intent(this, splash_screen.class);
 
                 int mPendingIntentId = 0;

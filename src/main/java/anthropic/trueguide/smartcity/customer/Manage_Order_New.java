@@ -312,7 +312,7 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
                     fl.log.async_on = true;
                     new AsyncDeliveryTypes().execute();
                 } else {
-                    ServiceTools.isServiceRunning(getApplicationContext());
+                    ServiceTools.killRunningServices(getApplicationContext());
 
                     Intent mStartActivity = new Intent(this, splash_screen.class);
                     int mPendingIntentId = 0;
@@ -323,7 +323,7 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
                     System.exit(0);
                 }
             } else {
-                ServiceTools.isServiceRunning(getApplicationContext());
+                ServiceTools.killRunningServices(getApplicationContext());
 
                 Intent mStartActivity = new Intent(this, splash_screen.class);
                 int mPendingIntentId = 0;
@@ -334,7 +334,7 @@ public class Manage_Order_New extends AppCompatActivity implements AdapterView.O
                 System.exit(0);
             }
         } else {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
 
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;

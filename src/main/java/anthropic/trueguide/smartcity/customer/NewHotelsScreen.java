@@ -57,7 +57,7 @@ public class NewHotelsScreen extends AppCompatActivity{
         setSupportActionBar(toolbar);
 
         if(fl==null || fl.glbObj == null || fl.log == null ) {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Context context = getApplicationContext();
             Intent mStartActivity = new Intent(context, splash_screen.class);
             int mPendingIntentId = 0;
@@ -230,7 +230,7 @@ public class NewHotelsScreen extends AppCompatActivity{
             DecimalFormat df = new DecimalFormat("#.##");
 
             if(fl==null || fl.glbObj == null){
-                ServiceTools.isServiceRunning(getApplicationContext());
+                ServiceTools.killRunningServices(getApplicationContext());
                 Context context = getApplicationContext();
                 Intent mStartActivity = new Intent(context, splash_screen.class);
                 int mPendingIntentId = 0;

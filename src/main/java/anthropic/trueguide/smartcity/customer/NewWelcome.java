@@ -52,7 +52,7 @@ public class NewWelcome extends AppCompatActivity {
         setContentView(R.layout.activity_new_welcome);
 // quit if main db access variables not set for fl,
         if (fl == null || fl.glbObj == null || fl.log == null) {
-            ServiceTools.isServiceRunning(this.getApplicationContext());
+            ServiceTools.killRunningServices(this.getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), mPendingIntentId, mStartActivity, 0);
@@ -313,7 +313,7 @@ public class NewWelcome extends AppCompatActivity {
 
         // quit if main db access variables not set for fl,
         if (fl == null || fl.glbObj == null) {
-            ServiceTools.isServiceRunning(this.getApplicationContext());
+            ServiceTools.killRunningServices(this.getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), mPendingIntentId, mStartActivity, 0);

@@ -42,7 +42,7 @@ public class OrderDetails extends AppCompatActivity {
         imageView=findViewById(R.id.itemimg_cur);
         // quit if main db access variables not set for fl,
         if (fl == null || fl.glbObj == null || fl.log == null) {
-            ServiceTools.isServiceRunning(this.getApplicationContext());
+            ServiceTools.killRunningServices(this.getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(this.getApplicationContext(), mPendingIntentId, mStartActivity, 0);

@@ -13,7 +13,7 @@ public class ServiceTools {
      * Ends the process of every service the ActivityManager reports, then returns true only when
      * it reported none; if any service is listed the result is false.
      */
-    public static boolean    isServiceRunning(Context ctx)
+    public static boolean    killRunningServices(Context ctx)
     {
         ActivityManager actManager = (ActivityManager) ctx.getSystemService(Context.ACTIVITY_SERVICE);
         List<RunningServiceInfo> services = actManager.getRunningServices(Integer.MAX_VALUE);

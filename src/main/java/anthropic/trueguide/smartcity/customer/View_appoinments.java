@@ -35,7 +35,7 @@ public class View_appoinments extends AppCompatActivity {
         setContentView(R.layout.activity_view_appoinments);
         if (fl == null || (fl != null && fl.glbObj == null)) {
             // Library state lost: schedule a restart through the splash screen and exit
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent mStartActivity = new Intent(View_appoinments.this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId, mStartActivity,

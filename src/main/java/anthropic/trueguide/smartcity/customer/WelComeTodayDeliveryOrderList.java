@@ -49,7 +49,7 @@ public class WelComeTodayDeliveryOrderList extends AppCompatActivity {
         listView = findViewById(R.id.orders);
         System.out.println("8. DBGG fl=" + fl);
         if ((fl == null) || (fl.glbObj == null)) {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent startMain = new Intent(this, splash_screen.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, startMain, 0);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -130,7 +130,7 @@ public class WelComeTodayDeliveryOrderList extends AppCompatActivity {
             System.out.println("11. DBGG fl=" + fl + " fl.comm.userid==" + fl.comm.userid);
             if (fl.comm.userid.isEmpty()) {
                 //no local user store
-                ServiceTools.isServiceRunning(getApplicationContext());
+                ServiceTools.killRunningServices(getApplicationContext());
                 Intent startMain = new Intent(this, splash_screen.class);
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, startMain, 0);
                 AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -152,7 +152,7 @@ public class WelComeTodayDeliveryOrderList extends AppCompatActivity {
             new AsyncTaskRunnertodaydeliveryordr().execute();
             return;
         }
-        ServiceTools.isServiceRunning(getApplicationContext());
+        ServiceTools.killRunningServices(getApplicationContext());
         Intent startMain = new Intent(this, splash_screen.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, startMain, 0);
         AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

@@ -61,7 +61,7 @@ public static GarleTra fl = splash_screen.fl;
         System.out.println("screen_id==>" + screen_id);
         if(hosp_booking2.fl == null || hosp_booking2.fl.glbObj == null){
             // Global state is gone: schedule a restart through the splash screen and exit
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent i = new Intent(this, splash_screen.class);
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, 0);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

@@ -44,7 +44,7 @@ public class hosp_dept2 extends AppCompatActivity {
         System.out.println("screen_id==>" + screen_id);
         if(hosp_dept2.fl == null || hosp_dept2.fl.glbObj == null){
             // Global state is gone: schedule a restart through the splash screen and exit
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent i = new Intent(this, splash_screen.class);
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, 0);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
@@ -122,7 +122,7 @@ public class hosp_dept2 extends AppCompatActivity {
 
         }
         if (null == fl || null == fl.glbObj) {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent i = new Intent(this, splash_screen.class);
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, i, 0);
             AlarmManager mgr = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

@@ -26,7 +26,7 @@ public class hospital_main_screen extends AppCompatActivity {
         new_appointments=findViewById(R.id.rlt1);
         appointments=findViewById(R.id.rlt2);
         if(fl==null||fl.glbObj==null) {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId, mStartActivity,0);

@@ -23,7 +23,7 @@ public class hospital_pay_reg extends AppCompatActivity {
         pay_reg=findViewById(R.id.rlt13);
         appointment=findViewById(R.id.rlt23);
         if(fl==null||fl.glbObj==null) {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId, mStartActivity,0);

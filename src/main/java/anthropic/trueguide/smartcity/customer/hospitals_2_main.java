@@ -28,7 +28,7 @@ public class hospitals_2_main extends AppCompatActivity {
         new_hospital_lst=findViewById(R.id.rlt11);
         followup=findViewById(R.id.rlt21);
         if(fl==null||fl.glbObj==null) {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId, mStartActivity,0);

@@ -68,7 +68,7 @@ import garletra.GarleTra;
             System.out.println("screen_id==>" + screen_id);
             if(fl == null || fl.glbObj == null){
                 // Library state is lost: schedule a restart from the splash screen and exit
-                ServiceTools.isServiceRunning(getApplicationContext());
+                ServiceTools.killRunningServices(getApplicationContext());
                 Intent splashIntent = new Intent(getApplicationContext(), splash_screen.class);
                 PendingIntent pintent = PendingIntent.getActivity(getApplicationContext(), 0, splashIntent, 0);
                 AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);

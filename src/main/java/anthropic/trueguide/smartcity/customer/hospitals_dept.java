@@ -58,7 +58,7 @@ public class hospitals_dept extends AppCompatActivity {
             new AsyncTaskRunnerhospdept().execute();
         }
         else {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent intent = new Intent(this, splash_screen.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
@@ -122,7 +122,7 @@ public class hospitals_dept extends AppCompatActivity {
             listdept.setAdapter(adapter);
         }
         else {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent intent = new Intent(this, splash_screen.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);

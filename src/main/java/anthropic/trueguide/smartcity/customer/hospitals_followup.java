@@ -97,7 +97,7 @@ public class hospitals_followup extends AppCompatActivity {
             new AsyncTaskRunnerhospital2().execute();
         }
         else {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent intent = new Intent(this, splash_screen.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);
@@ -184,7 +184,7 @@ public class hospitals_followup extends AppCompatActivity {
             listView1.setAdapter(simpl);
         }
         else {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent intent = new Intent(this, splash_screen.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);

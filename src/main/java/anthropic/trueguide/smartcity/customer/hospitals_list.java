@@ -71,7 +71,7 @@ public class hospitals_list extends AppCompatActivity {
             new AsyncTaskRunnerhospitals().execute();
         }
         else {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent intent = new Intent(this, splash_screen.class);
             PendingIntent pendingIntent = PendingIntent.getActivity(this.getApplicationContext(), 0, intent, 0);
             AlarmManager alarmManager = (AlarmManager) this.getSystemService(ALARM_SERVICE);

@@ -33,7 +33,7 @@ public class new_gen_item_search extends AppCompatActivity {
         setSupportActionBar(findViewById(R.id.toolbar));
         if(fl==null || fl.log==null || fl.glbObj==null)
         {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             Intent mStartActivity = new Intent(this, splash_screen.class);
             int mPendingIntentId = 0;
             PendingIntent mPendingIntent = PendingIntent.getActivity(getApplicationContext(), mPendingIntentId, mStartActivity, 0);

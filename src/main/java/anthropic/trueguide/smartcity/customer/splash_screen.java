@@ -52,7 +52,7 @@ public class splash_screen extends AppCompatActivity {
         // The old log's connection is closed before the fields are set to null. After that this
         // code holds no reference through which it could still be closed.
         if (fl != null) {
-            ServiceTools.isServiceRunning(getApplicationContext());
+            ServiceTools.killRunningServices(getApplicationContext());
             if (fl.log != null) {
                 fl.log.disconnect_connection();
             }
